@@ -1,0 +1,164 @@
+package com.melnoza.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.melnoza.R;
+import com.melnoza.adapter.DialogueAdapter;
+import com.melnoza.bean.DialogueInfo;
+import com.melnoza.bean.StatusInfo;
+import com.melnoza.framework.BaseActivity;
+import com.melnoza.utils.NetUtil;
+import com.melnoza.utils.OtherUtil;
+import com.melnoza.utils.ToastUtils;
+import com.melnoza.view.MeListView;
+import com.lidroid.xutils.http.RequestParams;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * @类功能描述:  图文咨询记录  --- > 对话详情
+ */
+public class BigDoctorQueryPage extends BaseActivity implements View.OnClickListener{
+
+    MeListView mListView;
+    LinearLayout llBottom;
+    ImageView ivAddPicture;
+    EditText etContent;
+    Button btnSend;
+    Button btnEvaluate;
+
+    DialogueAdapter mAdapter;
+    List<DialogueInfo> mList;
+
+    String flag;        // 已完成 ----> 不含底部评价
+    String id;
+    boolean isRefresh = false;  // 是否进行刷新
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dialogue);
+        id = getIntent().getStringExtra("id");
+        flag = getIntent().getStringExtra("flag");
+        initView();
+
+    }
+
+    /*************************************** 初始化模块 ***************************************/
+
+    private void initView() {
+        showTitle("咨询详情");
+        showBackBtn(true);
+        showLoadView(true);
+
+        // View
+        mListView = (MeListView) findViewById(R.id.lv_dialogue_listview);
+        llBottom = (LinearLayout) findViewById(R.id.ll_dialogue_bottom);
+        ivAddPicture = (ImageView) findViewById(R.id.iv_dialogue_addPicture);
+        etContent = (EditText) findViewById(R.id.et_dialogue_content);
+        btnSend = (Button) findViewById(R.id.btn_dialogue_send);
+        btnEvaluate = (Button) findViewById(R.id.ll_dialogue_evaluate);
+
+        mListView.setPullRefreshEnable(false);
+        mListView.setPullLoadEnable(false);
+        // 如果是已完成订单，不含有底部栏
+        if("1".equals(flag) || "3".equals(flag)){
+            llBottom.setVisibility(View.GONE);
+            btnEvaluate.setVisibility(View.GONE);
+        }else{
+            btnEvaluate.setVisibility(View.VISIBLE);
+        }
+
+
+        mList = new ArrayList<>();
+        mAdapter = new DialogueAdapter(this,mList,flag);
+        mListView.setAdapter(mAdapter);
+
+        btnEvaluate.setOnClickListener(this);
+        btnSend.setOnClickListener(this);
+
+        requestRegister();
+    }
+
+    /**************************************** handler模块 **************************************/
+    @SuppressLint("HandlerLeak")
+    Handler mHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 1:   // 返回成功
+                    String result = (String)msg.obj;
+                    DialogueInfo dialogueInfo = DialogueInfo.parse(result);
+                    if(dialogueInfo != null){
+                        String status = dialogueInfo.getStatus();
+                        if("1".equals(status)){
+                            List<DialogueInfo> historyList = dialogueInfo.getmList();
+                            if(historyList != null && !historyList.isEmpty()){
+                                if(isRefresh){  // 刷新时，清空数据列表
+                                    mList.clear();
+                                }
+                                mList.addAll(historyList);
+                                mAdapter.notifyDataSetChanged();
+                                if("1".equals(flag)){
+                                    mListView.smoothScrollToPosition(0);
+                                }
+                            }
+                        }
+                    }else{
+                        ToastUtils.showShort(BigDoctorQueryPage.this,"网络请求失败");
+                    }
+                    break;
+                case 2: // 返回失败
+                    ToastUtils.showShort(BigDoctorQueryPage.this,"网络请求失败");
+                    break;
+                case 7:  // 发送消息
+                    String resultthree = (String)msg.obj;
+                    String statusInfo = StatusInfo.parse(resultthree);
+                    if(statusInfo.equals("1")){
+                        ToastUtils.showShort(BigDoctorQueryPage.this, "发送成功！");
+
+                    }else{
+                        ToastUtils.showShort(BigDoctorQueryPage.this, "发送失败！");
+                    }
+                    etContent.setText("");
+                    OtherUtil.hideInputKeyboard(BigDoctorQueryPage.this);       // 隐藏输入框
+                    isRefresh = true;
+                    requestRegister();
+                    break;
+            }
+            ivLoading.setVisibility(View.GONE);
+        }
+    };
+
+    /****************************************** 网络请求模块 ***************************************/
+
+    // 请求网络
+    private void requestRegister() {
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("id", "" + id);
+        NetUtil.sendRequest(mHandler, 1, "http://www.clinic.example/wap.php?op=myconshow", params, 1);
+    }
+
+    /****************************************** 监听事件模块 ***************************************/
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.ll_dialogue_evaluate: // 进行评论
+                Intent intent = new Intent(BigDoctorQueryPage.this, SelectDoctorEvaluateActivity.class);
+                intent.putExtra("id",id+"");
+                startActivity(intent);
+                finish();
+                break;
+        }
+    }
+}

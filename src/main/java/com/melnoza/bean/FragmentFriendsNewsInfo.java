@@ -1,0 +1,10 @@
+package com.melnoza.bean;
+
+/**
+ * Declares no fields or methods, so instances carry no data.
+ */
+public class FragmentFriendsNewsInfo {
+	
+	
+	
+}
