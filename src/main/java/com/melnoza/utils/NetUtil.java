@@ -44,7 +44,7 @@ public class NetUtil {
 	 */
 	public static void sendRequest(Handler mHandler, int messageWhat,
                                    String url, RequestParams params, int requestType) {
-		if (DoctorManageApp.netState) {
+		if (!DoctorManageApp.netState) {
 			System.out.println("网络不可用");
 			return;
 		}
@@ -85,7 +85,7 @@ public class NetUtil {
 	 */
 	public static void sendRequest(Context context, final Handler mHandler, final int messageWhat, String url,
 			final Map<String, String> params, int requestType) {
-		if (DoctorManageApp.netState) {
+		if (!DoctorManageApp.netState) {
 			System.out.println("网络不可用");
 			return;
 		}
@@ -122,7 +122,7 @@ public class NetUtil {
 	}	
 
 	/***
-	 * HTTPUtils 联网请求Util方法,网络状态判断与sendRequest相反
+	 * HTTPUtils 联网请求Util方法
 	 *
 	 * @param mHandler
 	 * @param messageWhat

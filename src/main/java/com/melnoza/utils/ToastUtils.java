@@ -1,0 +1,18 @@
+package com.melnoza.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * 短时间Toast提示
+ */
+public class ToastUtils {
+
+	public static void showShort(Context context, CharSequence message) {
+		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+	}
+
+	public static void showShort(Context context, int resId) {
+		Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,69 @@
+// Stand-in for the SMS verification code service: "sends" a code by keeping it for the phone, and
+// reports each request to the registered handlers on the main thread (stubs/).
+package cn.smssdk;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class SMSSDK {
+
+    public static final int RESULT_COMPLETE = -1;
+
+    public static final int EVENT_GET_SUPPORTED_COUNTRIES = 1;
+    public static final int EVENT_GET_VERIFICATION_CODE = 2;
+    public static final int EVENT_SUBMIT_VERIFICATION_CODE = 3;
+
+    private static final List<EventHandler> HANDLERS = new ArrayList<EventHandler>();
+    private static final Map<String, String> CODES = new HashMap<String, String>();
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    public static synchronized void registerEventHandler(EventHandler handler) {
+        if (handler != null && !HANDLERS.contains(handler)) HANDLERS.add(handler);
+    }
+
+    /** Reports the supported country zones (a list of maps with "zone" and "rule"). */
+    public static void getSupportedCountries() {
+        ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
+        String[][] zones = {{"86", "^1\\d{10}$"}, {"852", "^\\d{8}$"}, {"1", "^\\d{10}$"}};
+        for (String[] z : zones) {
+            HashMap<String, Object> m = new HashMap<String, Object>();
+            m.put("zone", z[0]);
+            m.put("rule", z[1]);
+            list.add(m);
+        }
+        deliver(EVENT_GET_SUPPORTED_COUNTRIES, RESULT_COMPLETE, list);
+    }
+
+    /** "Sends" a new 4-digit code to the phone: it is kept here, readable through lastCode(phone). */
+    public static void getVerificationCode(String country, String phone) {
+        String code = String.format("%04d", RANDOM.nextInt(10000));
+        synchronized (SMSSDK.class) {
+            CODES.put(phone, code);
+        }
+        HashMap<String, Object> data = new HashMap<String, Object>();
+        data.put("country", country);
+        data.put("phone", phone);
+        deliver(EVENT_GET_VERIFICATION_CODE, RESULT_COMPLETE, data);
+    }
+
+    /** The code last "sent" to this phone, or null; for tests, which can't read an SMS. */
+    public static synchronized String lastCode(String phone) {
+        return CODES.get(phone);
+    }
+
+    private static void deliver(final int event, final int result, final Object data) {
+        final List<EventHandler> targets;
+        synchronized (SMSSDK.class) {
+            targets = new ArrayList<EventHandler>(HANDLERS);
+        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            for (EventHandler h : targets) h.afterEvent(event, result, data);
+        });
+    }
+}

@@ -1,0 +1,11 @@
+// Small working replacement for xUtils' ResponseInfo: the result of a finished request (stubs/).
+package com.lidroid.xutils.http;
+
+public class ResponseInfo<T> {
+
+    public final T result;
+
+    public ResponseInfo(T result) {
+        this.result = result;
+    }
+}
