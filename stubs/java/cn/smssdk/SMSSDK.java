@@ -14,6 +14,7 @@ import java.util.Map;
 public class SMSSDK {
 
     public static final int RESULT_COMPLETE = -1;
+    public static final int RESULT_ERROR = 0;
 
     public static final int EVENT_GET_SUPPORTED_COUNTRIES = 1;
     public static final int EVENT_GET_VERIFICATION_CODE = 2;
@@ -50,6 +51,25 @@ public class SMSSDK {
         data.put("country", country);
         data.put("phone", phone);
         deliver(EVENT_GET_VERIFICATION_CODE, RESULT_COMPLETE, data);
+    }
+
+    /**
+     * Checks the typed code against the one last sent to the phone: RESULT_COMPLETE with a map of
+     * "country" and "phone", or RESULT_ERROR with a Throwable.
+     */
+    public static void submitVerificationCode(String country, String phone, String code) {
+        String sent;
+        synchronized (SMSSDK.class) {
+            sent = CODES.get(phone);
+        }
+        if (sent != null && sent.equals(code)) {
+            HashMap<String, Object> data = new HashMap<String, Object>();
+            data.put("country", country);
+            data.put("phone", phone);
+            deliver(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_COMPLETE, data);
+        } else {
+            deliver(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_ERROR, new Throwable("验证码错误"));
+        }
     }
 
     /** The code last "sent" to this phone, or null; for tests, which can't read an SMS. */

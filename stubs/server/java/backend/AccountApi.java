@@ -59,7 +59,7 @@ public class AccountApi implements BackendServer.Api {
         if (r.is("wap.php", "op", "question_status")) {
             return json("new_status", has(db, "questions", r.p("userid"), "isread", "0") ? "1" : "0");
         }
-        if (r.is("wap.php", "op", "order_tip")) {
+        if (r.is("wap.php", "op", "order_tip") && !r.query.containsKey("action")) {
             return status(has(db, "orders", r.p("userid"), "isread", "0") ? "1" : "0");
         }
         if (r.host != null && r.host.equals("api.weibo.com") && r.path.endsWith("/friendships/create.json")) {

@@ -190,9 +190,8 @@ public class BigDoctorDetailsActivity extends BaseActivity implements View.OnCli
 								mAdapter.notifyDataSetChanged();
 								flag = true;								
 							}
-							// The "see all reviews" link stays hidden in every branch here,
-							// whether or not any rows arrived.
-							tvEvaluateMore.setVisibility(View.GONE);
+							// The "see all reviews" link shows once the doctor has reviews.
+							tvEvaluateMore.setVisibility(View.VISIBLE);
 						} else if("2".equals(status)){
 							tvEvaluateNub.setVisibility(View.VISIBLE);
 							tvEvaluateNub.setText("(暂时没有用户评价)");

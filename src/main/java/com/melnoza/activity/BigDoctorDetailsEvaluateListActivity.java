@@ -329,6 +329,10 @@ public class BigDoctorDetailsEvaluateListActivity extends BaseActivity implement
 				showDialog();
 			} else {
 				Intent consultIntent = new Intent(this, FreeInquiryActivity.class);
+				consultIntent.putExtra("docid", yid);
+				consultIntent.putExtra("inquirytype", "2");
+				consultIntent.putExtra("catname", myInfo.getCatname());
+				consultIntent.putExtra("catid", myInfo.getCatid());
 				startActivity(consultIntent);
 			}
 			break;

@@ -2,12 +2,12 @@ package com.melnoza.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -15,20 +15,21 @@ import com.melnoza.R;
 import com.melnoza.adapter.DialogueAdapter;
 import com.melnoza.bean.DialogueInfo;
 import com.melnoza.bean.StatusInfo;
-import com.melnoza.framework.BaseActivity;
+import com.melnoza.framework.BaseGridPictureActivity;
 import com.melnoza.utils.NetUtil;
 import com.melnoza.utils.OtherUtil;
 import com.melnoza.utils.ToastUtils;
 import com.melnoza.view.MeListView;
 import com.lidroid.xutils.http.RequestParams;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * @类功能描述:  图文咨询记录  --- > 对话详情
  */
-public class BigDoctorQueryPage extends BaseActivity implements View.OnClickListener{
+public class BigDoctorQueryPage extends BaseGridPictureActivity implements View.OnClickListener{
 
     MeListView mListView;
     LinearLayout llBottom;
@@ -45,18 +46,22 @@ public class BigDoctorQueryPage extends BaseActivity implements View.OnClickList
     boolean isRefresh = false;  // 是否进行刷新
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void initCreate() {
         setContentView(R.layout.activity_dialogue);
         id = getIntent().getStringExtra("id");
         flag = getIntent().getStringExtra("flag");
-        initView();
+    }
 
+    @Override
+    protected GridView setGridViewById() {
+        return (GridView) findViewById(R.id.gv_dialog_consult_addpictures);
     }
 
     /*************************************** 初始化模块 ***************************************/
 
-    private void initView() {
+    @Override
+    protected void initView() {
+        super.initView();
         showTitle("咨询详情");
         showBackBtn(true);
         showLoadView(true);
@@ -86,6 +91,7 @@ public class BigDoctorQueryPage extends BaseActivity implements View.OnClickList
 
         btnEvaluate.setOnClickListener(this);
         btnSend.setOnClickListener(this);
+        ivAddPicture.setOnClickListener(this);
 
         requestRegister();
     }
@@ -126,6 +132,8 @@ public class BigDoctorQueryPage extends BaseActivity implements View.OnClickList
                     String statusInfo = StatusInfo.parse(resultthree);
                     if(statusInfo.equals("1")){
                         ToastUtils.showShort(BigDoctorQueryPage.this, "发送成功！");
+                        BigDoctorQueryPage.super.initView();     // 清空已发送的图片
+                        mGridView.setVisibility(View.GONE);
 
                     }else{
                         ToastUtils.showShort(BigDoctorQueryPage.this, "发送失败！");
@@ -149,6 +157,19 @@ public class BigDoctorQueryPage extends BaseActivity implements View.OnClickList
         NetUtil.sendRequest(mHandler, 1, "http://www.clinic.example/wap.php?op=myconshow", params, 1);
     }
 
+    // 回复（文字和图片），what 7
+    private void requestReply(String content, ArrayList<String> images) {
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("id", "" + id);
+        params.addBodyParameter("userid", "" + info.getUserid());
+        params.addBodyParameter("username", "" + info.getUsername());
+        params.addBodyParameter("content", content);
+        for (int i = 0; i < images.size(); i++) {
+            params.addBodyParameter("file[" + i + "]", new File(images.get(i)), "multipart/form-data");
+        }
+        NetUtil.sendRequest(mHandler, 7, "http://www.clinic.example/wap.php?op=myconreply", params, 1);
+    }
+
     /****************************************** 监听事件模块 ***************************************/
     @Override
     public void onClick(View v) {
@@ -158,6 +179,18 @@ public class BigDoctorQueryPage extends BaseActivity implements View.OnClickList
                 intent.putExtra("id",id+"");
                 startActivity(intent);
                 finish();
+                break;
+            case R.id.iv_dialogue_addPicture: // 添加图片
+                mGridView.setVisibility(mGridView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                break;
+            case R.id.btn_dialogue_send: // 回复
+                String content = etContent.getText().toString().trim();
+                ArrayList<String> images = getImagePathList();
+                if ("".equals(content) && images.isEmpty()) {
+                    ToastUtils.showShort(this, "请输入内容或选取图片后发送。");
+                } else {
+                    requestReply(content, images);
+                }
                 break;
         }
     }

@@ -13,6 +13,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.melnoza.R;
+import com.melnoza.activity.FreeInquiryActivity.TitleOnclick;
 import com.melnoza.bean.StatusInfo;
 import com.melnoza.bean.UserInfo;
 import com.melnoza.framework.BaseGridPictureActivity;

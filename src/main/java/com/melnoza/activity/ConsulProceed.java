@@ -138,8 +138,6 @@ public class ConsulProceed extends BaseGridPictureActivity implements View.OnCli
 								String id = consulProceedGvInfo.getId().toString().trim();
 								if (userid.equals(id)) {
 									llbutton.setVisibility(View.VISIBLE);
-								} else {
-									llbutton.setVisibility(View.GONE);
 								}
 							}
 							mGvAdapter.notifyDataSetChanged();

@@ -93,7 +93,7 @@ public class FreeInquiryActivity extends BaseGridPictureActivity implements Radi
 		btnSubmit = (Button) findViewById(R.id.btn_activity_free_submit);
 		tvType = (TextView) findViewById(R.id.tv_activity_free_type);
 		ivType = (ImageView) findViewById(R.id.iv_activity_free_type);
-		if (type.equals("1")) {
+		if (!"2".equals(type)) {
 			llType.setOnClickListener(this);
 		}else{
 			catId=id;
@@ -272,7 +272,7 @@ public class FreeInquiryActivity extends BaseGridPictureActivity implements Radi
 		}
 	}
     
-    class TitleOnclick implements View.OnFocusChangeListener{
+    static class TitleOnclick implements View.OnFocusChangeListener{
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
 			EditText _v=(EditText) v;

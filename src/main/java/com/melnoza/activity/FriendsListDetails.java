@@ -95,6 +95,7 @@ public class FriendsListDetails extends BaseGridPictureActivity implements View.
                             llNullBackground.setVisibility(View.VISIBLE);
                         }
                     }
+                    isRefresh = false;
                     break;
                 case 2:
                     ToastUtils.showShort(FriendsListDetails.this, "网络请求失败");
@@ -141,7 +142,6 @@ public class FriendsListDetails extends BaseGridPictureActivity implements View.
                         String status = mShareInfo.getStatus();
                         if ("1".equals(status)) {
                             mList.clear();
-                            isRefresh = true;
                             mAdapter.notifyDataSetChanged();
                             requestRegister(1);
                             mListView.setSelection(0);

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -176,9 +177,9 @@ public class FriendsNewDetails extends BaseActivity implements MeListView.OnList
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.friends_details_new:
-			// Switching tabs clears the list at once and re-requests page 1. pageIndex is not
-			// reset here, so the next load-more continues from the old tab's page count.
+			// Switching tabs clears the list at once and re-requests page 1.
 			status = "";
+			pageIndex = 1;
 			mList.clear();
 			isRefresh =  true;
 			mAdapter.notifyDataSetChanged();
@@ -188,6 +189,7 @@ public class FriendsNewDetails extends BaseActivity implements MeListView.OnList
 			break;
 		case R.id.friends_details_hot:
 			status = "1";
+			pageIndex = 1;
 			mList.clear();
 			isRefresh =  true;
 			mAdapter.notifyDataSetChanged();

@@ -174,7 +174,7 @@ public class MyConsultListActivity extends BaseActivity implements
 		ConsultationFragmentInfo mInfo = (ConsultationFragmentInfo) parent
 				.getItemAtPosition(position);
 		Intent intent = new Intent(MyConsultListActivity.this,
-				DialogueActivity.class);
+				BigDoctorQueryPage.class);
 		intent.putExtra("id", mInfo.getId() != null ? mInfo.getId() : "");
 		intent.putExtra("yid", mInfo.getYid() != null ? mInfo.getYid() : "");
 		intent.putExtra("catname", mInfo.getCatname() != null ? mInfo

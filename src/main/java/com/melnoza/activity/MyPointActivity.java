@@ -319,6 +319,10 @@ public class MyPointActivity extends BaseActivity implements ActivityPointExchan
 				String mysurecode= StatusInfo.parse(str);
 				if(mysurecode.equals("1")){
 					ToastUtils.showShort(MyPointActivity.this, "兑换成功。");
+					// 兑换完成后再刷新积分和兑换列表
+					requestRegister();
+					myList.clear();
+					myAdapter.notifyDataSetChanged();
 				}else if(mysurecode.equals("2")){
 					ToastUtils.showShort(MyPointActivity.this, "抱歉，您的积分不够！！！。");
 				}else if(mysurecode.equals("-1")){
@@ -350,9 +354,6 @@ public class MyPointActivity extends BaseActivity implements ActivityPointExchan
 			id= myList.get((Integer) v.getTag()).getId();
 			typeid= myList.get((Integer) v.getTag()).getTypeid();
 			requestSubmit();
-			requestRegister();
-			myList.clear();
-			myAdapter.notifyDataSetChanged();
 		}
 			});
 		dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {

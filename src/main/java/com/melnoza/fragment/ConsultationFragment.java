@@ -18,9 +18,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melnoza.R;
-import com.melnoza.activity.DialogueActivity;
+import com.melnoza.activity.ActivityConsulStatus;
+import com.melnoza.activity.BigDoctorQueryPage;
+import com.melnoza.activity.ConsulProceed;
 import com.melnoza.activity.FreeInquiryActivity;
 import com.melnoza.activity.LoginActivity;
+import com.melnoza.activity.LookOldConsul;
 import com.melnoza.activity.PaseConsul;
 import com.melnoza.adapter.ConsultationFragmentAdapter;
 import com.melnoza.bean.ConsultationFragmentInfo;
@@ -314,6 +317,20 @@ public class ConsultationFragment extends Fragment implements
                     mWindow.showChangeNubmerWindow();
                 }
                 break;
+            case R.id.header_title_layout:
+            case R.id.head_title:
+            case R.id.fragment_consult_up_imageviews:
+                // 按会诊状态进入：预告 → 申请会诊，进行中 → 会诊室，已结束 → 会诊详情
+                if (type != null) {
+                    Intent hzsIntent = new Intent(getActivity(), "1".equals(type) ? ActivityConsulStatus.class
+                            : "2".equals(type) ? ConsulProceed.class : LookOldConsul.class);
+                    hzsIntent.putExtra("hzsid", id);
+                    hzsIntent.putExtra("title", title);
+                    hzsIntent.putExtra("description", mData.get(0).getDescription());
+                    hzsIntent.putExtra("datetime", mData.get(0).getDatetime());
+                    startActivity(hzsIntent);
+                }
+                break;
         }
 
     }
@@ -322,7 +339,7 @@ public class ConsultationFragment extends Fragment implements
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ConsultationFragmentInfo mInfo = (ConsultationFragmentInfo) parent
                 .getItemAtPosition(position);
-        Intent intent = new Intent(getActivity(), DialogueActivity.class);
+        Intent intent = new Intent(getActivity(), BigDoctorQueryPage.class);
         intent.putExtra("id", mInfo.getId() != null ? mInfo.getId() : "");
         intent.putExtra("catname", mInfo.getCatname() != null ? mInfo
                 .getCatname() : "");

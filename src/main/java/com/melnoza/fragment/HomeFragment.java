@@ -315,7 +315,7 @@ public class HomeFragment extends Fragment implements HomePagerAdapter.OnIndexPa
                 break;
             case R.id.ll_home_infertility:
                 Intent infertilityIntent = new Intent(getActivity(), BigDoctorListActivity.class);
-                infertilityIntent.putExtra("catid", "9"); //不孕不育 id
+                infertilityIntent.putExtra("catid", "7"); //不孕不育 id
                 infertilityIntent.putExtra("type", "1");
                 startActivity(infertilityIntent);
                 break;

@@ -178,6 +178,10 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener{
 							{
 								initRequest(centerInfo);
 							}
+							else
+							{
+								initRequest(new MyCenterInfo());//未登录（或查无此用户）时显示未登录状态
+							}
 						}
 						break;
 					case 120:

@@ -1,0 +1,112 @@
+package com.melnoza.knowledge;
+
+import static com.melnoza.knowledge.Knowledge.row;
+import static com.melnoza.knowledge.Knowledge.tapRow;
+import static com.melnoza.knowledge.Knowledge.texts;
+import static com.melnoza.knowledge.Knowledge.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.melnoza.AppTest;
+import com.melnoza.Journeys;
+import com.melnoza.R;
+import com.melnoza.activity.MainActivity;
+import com.melnoza.activity.MyCollectActivity;
+import com.melnoza.activity.NewsDetailsActivity;
+import com.melnoza.activity.SpecialDetailsActivity;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 3: my collections list what the user collected, tab by tab; a swipe uncollects, a row opens the article. */
+public class MyCollectTest extends AppTest {
+
+    @Test
+    public void collectedArticlesShowInTheirTabsASwipeRemovesOneARowOpensIt() {
+        MainActivity main = Journeys.logIn();
+        Journeys.openTab(main, R.id.fl_main_repository);
+        click(main, R.id.tv_news_news);
+        settle();
+        tapRow(view(main, R.id.lv_fagment_news_list), R.id.tv_fragment_news_list_item_title, "如何正确测量血压");
+        NewsDetailsActivity article = next(NewsDetailsActivity.class);
+        click(article, R.id.iv_public_right);
+        idleUntil(() -> "收藏成功！".equals(lastToast()));
+
+        Journeys.openTab(main, R.id.fl_main_my);
+        click(main, R.id.ll_my_center_myCollect);
+        MyCollectActivity collect = waitFor(MyCollectActivity.class);
+        settle();
+        ListView news = view(collect, R.id.lv_fragment_my_collect_news_list);
+        assertEquals(Arrays.asList("如何正确测量血压"), texts(news, R.id.tv_view_my_collect_news_list_item_title));
+
+        // the seeded user had collected a topic and a video before
+        click(collect, R.id.rbtn_my_collect_special);
+        settle();
+        ListView specials = view(collect, R.id.lv_fragment_my_special_news_list);
+        assertEquals(Arrays.asList("关注睡眠健康专题"), texts(specials, R.id.tv_view_my_collect_news_list_item_title));
+        click(collect, R.id.rbtn_my_collect_video);
+        settle();
+        assertEquals(Arrays.asList("医生说：颈椎病的日常保养"),
+                texts(view(collect, R.id.lv_fragment_my_collect_video_list), R.id.iv_my_collect_video_list_item_title));
+        click(collect, R.id.rbtn_my_collect_illness);
+        settle();
+        assertEquals(Collections.emptyList(),
+                texts(view(collect, R.id.lv_fragment_my_collect_illness_list), R.id.tv_view_my_collect_news_list_item_title));
+        assertEquals(View.VISIBLE, collect.findViewById(R.id.ll_null_background).getVisibility());
+
+        // a row opens its article, shown as collected
+        click(collect, R.id.rbtn_my_collect_special);
+        settle();
+        ListView topics = view(collect, R.id.lv_fragment_my_special_news_list);
+        tapRow(topics, R.id.tv_view_my_collect_news_list_item_title, "关注睡眠健康专题");
+        SpecialDetailsActivity topic = next(SpecialDetailsActivity.class);
+        assertEquals("14", topic.getIntent().getStringExtra("id"));
+        assertEquals("-1", topic.getIntent().getStringExtra("statuss"));
+
+        // swiping the news row left uncovers "取消收藏"; confirmed, the article leaves the list
+        click(collect, R.id.rbtn_my_collect_news);
+        settle();
+        ListView newsAgain = view(collect, R.id.lv_fragment_my_collect_news_list);
+        swipeLeft(newsAgain, row(newsAgain, 1));
+        clickText(row(newsAgain, 1), "取消收藏");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_dialog_positive).performClick();
+        idleUntil(() -> texts(newsAgain, R.id.tv_view_my_collect_news_list_item_title).isEmpty());
+        assertNull(server.store.find("article_collections", "fid", "10"));
+        assertEquals(2, server.store.where("article_collections", "userid", "1").size());
+    }
+
+    private static void swipeLeft(ListView list, View row) {
+        long t = SystemClock.uptimeMillis();
+        float y = row.getTop() + row.getHeight() / 2f;
+        float x = list.getWidth() * 0.8f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x - i * list.getWidth() * 0.12f, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x - list.getWidth() * 0.6f, y, 0));
+        settle();
+    }
+
+    /** Clicks the view showing this text inside the row (the menu's buttons are the text's parents). */
+    private static void clickText(View root, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertTrue("no " + text, !found.isEmpty());
+        View target = found.get(0);
+        while (!target.hasOnClickListeners()) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
+    }
+}
