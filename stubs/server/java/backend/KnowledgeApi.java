@@ -290,7 +290,7 @@ public class KnowledgeApi implements BackendServer.Api {
     /** op=myupdoc names the user "id" and the collected article "userid"; other areas' items are theirs */
     private static JSONObject uncollect(Request r, Store db) {
         JSONObject row = collection(db, r.p("id"), r.p("userid"));
-        if (row == null) {
+        if (row == null || ShopApi.PRODUCT_CAT.equals(r.p("catid"))) {
             return null;
         }
         db.remove("article_collections", row);

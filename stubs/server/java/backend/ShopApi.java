@@ -11,7 +11,6 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import static backend.Store.array;
 import static backend.Store.json;
 import static backend.Store.page;
 import static backend.Store.pages;
@@ -24,6 +23,9 @@ public class ShopApi implements BackendServer.Api {
     static final int PAGE = 10;
     /** the catid of hot-sale products among collections (op=mynewslist newsid, op=myupdoc catid) */
     static final String PRODUCT_CAT = "118";
+    /** what a doctor row of the list shows (BigDoctorListInfo) */
+    static final String[] DOCTOR_FIELDS = {"yid", "userid", "username", "previoushosname", "yyname", "catname", "ysadept",
+            "ysclinicaltitles", "yspraise", "avatar", "ysprofessional", "photo"};
     static final String[] LIST_FIELDS = {"id", "thumb", "title", "active_time", "old_price", "new_price", "ordernum"};
 
     private final SecureRandom random = new SecureRandom();
@@ -339,21 +341,20 @@ public class ShopApi implements BackendServer.Api {
         return json("status", "1", "hospital", pick(hospital, "id", "yyname", "yyaddress", "phone", "avatar", "intro"));
     }
 
-    /** the hospital's doctors (table hospital_doctors: hospital_id, userid) as the doctor list rows of the doctors table */
+    /** the hospital's doctors: the doctor list rows of the doctors table that name the hospital (yyname) */
     private JSONObject hospitalDoctors(Request r, Store db) {
-        List<JSONObject> doctors = new ArrayList<>();
-        for (JSONObject link : db.where("hospital_doctors", "hospital_id", r.p("hospital_id"))) {
-            JSONObject doctor = db.find("doctors", "userid", link.optString("userid"));
-            if (doctor != null) {
-                doctors.add(doctor);
-            }
-        }
+        JSONObject hospital = db.find("hospitals", "id", r.p("hospital_id"));
+        List<JSONObject> doctors = hospital == null ? new ArrayList<>() : db.where("doctors", "yyname", hospital.optString("yyname"));
         int pageNo = r.pInt("page", 1);
         if (doctors.isEmpty()) {
             return json("status", "-1", "numpage", "0", "page", String.valueOf(pageNo));
         }
+        JSONArray rows = new JSONArray();
+        for (JSONObject doctor : page(doctors, pageNo, PAGE)) {
+            rows.put(pick(doctor, DOCTOR_FIELDS));
+        }
         return json("status", "1", "numpage", String.valueOf(pages(doctors.size(), PAGE)), "page", String.valueOf(pageNo),
-                "doctor", array(page(doctors, pageNo, PAGE)));
+                "doctor", rows);
     }
 
     /** the reviews of all the hospital's products; this list's dates are in milliseconds (UserEvaluateAdapter reads them so) */

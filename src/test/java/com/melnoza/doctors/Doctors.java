@@ -40,6 +40,32 @@ abstract class Doctors extends AppTest {
         return texts;
     }
 
+    /** The names a list of doctors shows (the name view also holds the title, after tabs), top to bottom. */
+    static List<String> names(AdapterView<?> list, int id) {
+        List<String> names = new ArrayList<>();
+        for (String text : texts(list, id)) {
+            names.add(text.split("\t")[0]);
+        }
+        return names;
+    }
+
+    /** Taps the first row showing the text anywhere. */
+    static void tapText(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = row(list, i);
+            if (withText(row, text) != null) {
+                list.performItemClick(row, i, list.getItemIdAtPosition(i));
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** A tap on the list's "load more" footer. */
+    static void loadMore(AdapterView<?> list) {
+        ((View) list.findViewById(R.id.tv_footer_hint).getParent()).performClick();
+    }
+
     /** Taps the first row whose view with this id shows the text. */
     static void tapRow(AdapterView<?> list, int id, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -35,6 +35,10 @@ public class BoardsTest extends AppTest {
                 texts(boards, R.id.fragment_friends_title_name));
         assertEquals("6", texts(boards, R.id.fragment_friends_title_say).get(0)); // threads
         assertEquals("8", texts(boards, R.id.fragment_friends_title_num).get(0)); // threads and replies
+        // the banner shows the server's pictures, a dot each
+        LinearLayout bannerDots = (LinearLayout) main.findViewById(R.id.ll_vp_friends_home_point);
+        idleUntil(() -> bannerDots.getChildCount() > 0);
+        assertEquals(banners(), bannerDots.getChildCount());
 
         tapRow(boards, R.id.fragment_friends_title_name, "皮肤帮");
         FriendsNewDetails board = next(FriendsNewDetails.class);
@@ -58,11 +62,6 @@ public class BoardsTest extends AppTest {
         // logged out, "my forum" asks for a login first
         click(main, R.id.my_friends_posted);
         next(LoginActivity.class);
-
-        // the banner shows the server's pictures, a dot each
-        LinearLayout bannerDots = (LinearLayout) main.findViewById(R.id.ll_vp_friends_home_point);
-        idleUntil(() -> bannerDots.getChildCount() > 0);
-        assertEquals(banners(), bannerDots.getChildCount());
     }
 
     /** the banner pictures the server hands out (wap.php?op=doctor) */

@@ -5,8 +5,6 @@ import static com.melnoza.forum.Forum.tapRow;
 import static com.melnoza.forum.Forum.texts;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ImageView;

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.melnoza.AppTest;
 import com.melnoza.Journeys;
 import com.melnoza.R;
+import com.melnoza.activity.BigDoctorDetailsActivity;
 import com.melnoza.activity.CancelOrderActivity;
 import com.melnoza.activity.EvaluateOrderActivity;
 import com.melnoza.activity.HotSaleDetails;
@@ -195,7 +196,10 @@ public class ShopTest extends AppTest {
         assertEquals("93% ", text(hospital, R.id.tv_hot_sail_details_praises));
         assertEquals("(共2位)", text(hospital, R.id.tv_hot_sail_details_numbers));
         assertEquals("2024-06-01", rowText(list(hospital, R.id.lv_fagment_user_evaluate), 1, R.id.tv_hot_sale_time));
-        assertTrue(items(list(hospital, R.id.lv_hot_doctor)).getCount() > 0);
+        ListView doctors = list(hospital, R.id.lv_hot_doctor);
+        assertEquals(2, items(doctors).getCount());
+        assertEquals("孙杰\t\t\t主治医师", rowText(doctors, 1, R.id.iv_big_doctor_list_item_name));
+        openRow(doctors, 1, BigDoctorDetailsActivity.class);
 
         click(hospital, R.id.tv_hot_sale_hot_project);
         assertEquals(2, ((ViewPager) hospital.findViewById(R.id.vp_hot_sale_hosevaluate)).getCurrentItem());
