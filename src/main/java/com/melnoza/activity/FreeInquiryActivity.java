@@ -93,7 +93,7 @@ public class FreeInquiryActivity extends BaseGridPictureActivity implements Radi
 		btnSubmit = (Button) findViewById(R.id.btn_activity_free_submit);
 		tvType = (TextView) findViewById(R.id.tv_activity_free_type);
 		ivType = (ImageView) findViewById(R.id.iv_activity_free_type);
-		if (!"2".equals(type)) {
+		if (type.equals("1")) {
 			llType.setOnClickListener(this);
 		}else{
 			catId=id;

@@ -170,6 +170,8 @@ public class ReservationActivity extends BaseActivity implements View.OnClickLis
 				String threeInfo = StatusInfo.parse(resultthree);
 				if (threeInfo.equals("1")) {
 					ToastUtils.showShort(ReservationActivity.this, "添加成功！");
+					requestRegister();
+					requestChange();
 				} else if (threeInfo.equals("22")) {
 					ToastUtils.showShort(ReservationActivity.this,
 							"最多只能添加5位就诊人信息！");
@@ -449,8 +451,6 @@ public class ReservationActivity extends BaseActivity implements View.OnClickLis
 			requestAdd(name, idNumber, age, mobile);
 			mAddWindow.dismissNickNameWindow();
 		}
-		requestRegister();
-		requestChange();
 	}
 
 	@Override

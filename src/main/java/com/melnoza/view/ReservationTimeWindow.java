@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class ReservationTimeWindow {
 
-    int START_YEAR = 2010, END_YEAR = 2025;
+    int START_YEAR = 2010, END_YEAR = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1;
     /**
      * An END value of 0 means no limit has been set. initDateData fills it in on first show, and
      * it then keeps that value, e.g. END_DAY stays 31 if first shown in March.

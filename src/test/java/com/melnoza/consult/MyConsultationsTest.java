@@ -1,7 +1,6 @@
 package com.melnoza.consult;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +10,7 @@ import android.widget.ListView;
 import com.melnoza.Journeys;
 import com.melnoza.R;
 import com.melnoza.activity.BigDoctorQueryPage;
+import com.melnoza.activity.MainActivity;
 import com.melnoza.activity.MyConsultListActivity;
 import com.melnoza.activity.SelectDoctorEvaluateActivity;
 
@@ -56,11 +56,11 @@ public class MyConsultationsTest extends Consult {
         click(open, R.id.btn_dialogue_send);
         assertEquals("请输入内容或选取图片后发送。", lastToast());
         settle();
-        assertTrue(server.store.where("question_replies", "qid", "1").size() == 1);
+        assertEquals(1, server.store.where("question_replies", "qid", "1").size());
     }
 
     private static ListView openMyConsultations() {
-        com.melnoza.activity.MainActivity main = Journeys.logIn();
+        MainActivity main = Journeys.logIn();
         Journeys.openTab(main, R.id.fl_main_my);
         click(main, R.id.ll_my_center_myConsult);
         ListView mine = (ListView) next(MyConsultListActivity.class).findViewById(R.id.lv_my_consult_list);

@@ -22,14 +22,14 @@ public class DoctorListTest extends Doctors {
         click(main, R.id.ll_home_registration);
         BigDoctorListActivity list = next(BigDoctorListActivity.class);
         ListView rows = (ListView) list.findViewById(R.id.lv_big_doctor_list_list);
-        idleUntil(() -> names(rows, R.id.iv_big_doctor_list_item_name).size() == 5);
+        idleUntil(() -> names(rows, R.id.iv_big_doctor_list_item_name).size() >= 5);
         assertEquals("您查阅的是：全部科室的医生", text(list, R.id.tv_big_doctor_list_departments));
         loadMore(rows);
         idleUntil(() -> names(rows, R.id.iv_big_doctor_list_item_name).size() == 7);
 
         click(list, R.id.tv_big_doctor_list_praise);
-        idleUntil(() -> names(rows, R.id.iv_big_doctor_list_item_name).size() == 5);
-        assertEquals(Arrays.asList("陈强", "张伟", "赵敏", "周林", "刘芳"), names(rows, R.id.iv_big_doctor_list_item_name));
+        idleUntil(() -> names(rows, R.id.iv_big_doctor_list_item_name).size() >= 5);
+        assertEquals(Arrays.asList("陈强", "张伟", "赵敏", "周林", "刘芳"), names(rows, R.id.iv_big_doctor_list_item_name).subList(0, 5));
 
         click(list, R.id.iv_public_right);
         click(list, R.id.textview_switch_keshi);

@@ -88,6 +88,13 @@ abstract class Doctors extends AppTest {
         return window.getContentView();
     }
 
+    /** The screen comes back to the front (the one above it was closed): it is paused and resumed. */
+    static void backTo(android.app.Activity activity) {
+        android.app.Instrumentation instrumentation = new android.app.Instrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnResume(activity);
+    }
+
     /** "确定" on the dialog shown last. */
     static void confirmDialog() {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();

@@ -36,8 +36,10 @@ public class ProfileTest extends Doctors {
         idleUntil(() -> doctors.getAdapter().getCount() == 4);
         tapRow(doctors, R.id.iv_adpater_gridview_title, name);
         BigDoctorDetailsActivity profile = next(BigDoctorDetailsActivity.class);
+        ListView reviews = (ListView) profile.findViewById(R.id.lv_activity_doctor_details_evaluate_list);
         idleUntil(() -> name.equals(text(profile, R.id.tv_doctor_details_doctorname))
-                && !profile.findViewById(R.id.iv_loading).isShown());
+                && (texts(reviews, R.id.tv_view_big_doctor_details_evaluate_item_note).size() > 0
+                    || "(暂时没有用户评价)".equals(text(profile, R.id.tv_activity_doctor_details_evaluate_nub))));
         return profile;
     }
 

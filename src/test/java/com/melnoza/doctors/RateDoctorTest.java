@@ -33,7 +33,7 @@ public class RateDoctorTest extends Doctors {
         SelectDoctorEvaluateActivity select = next(SelectDoctorEvaluateActivity.class);
         ListView doctors = (ListView) select.findViewById(R.id.lv_select_doctor_evaluate_list);
         idleUntil(() -> texts(doctors, R.id.iv_my_doctor_list_item_name).size() == 1);
-        tapText(doctors, "张伟");
+        tapText(doctors, "张伟\t\t\t主任医师");
         assertTrue(select.isFinishing());
         DoctorEvaluateActivity rate = next(DoctorEvaluateActivity.class);
         assertEquals("欢迎您对\t张伟\t医生进行评价", text(rate, R.id.tv_activity_doctor_evaluate_docname));
