@@ -30,7 +30,9 @@ public class PointsTest extends AppTest {
         click(main, R.id.ll_my_center_mypoint);
         MyPointActivity points = next(MyPointActivity.class);
         GridView items = (GridView) points.findViewById(R.id.gv_fagment_video_list);
-        idleUntil(() -> items.getChildCount() == 2 && "120".equals(text(points, R.id.my_pointexchange_valuedata)));
+        ListView tasks = (ListView) points.findViewById(R.id.my_point_listview);
+        idleUntil(() -> items.getChildCount() == 2 && tasks.getChildCount() > 3
+                && "120".equals(text(points, R.id.my_pointexchange_valuedata)));
         return points;
     }
 
