@@ -1,6 +1,5 @@
 #!/usr/bin/env bash
-# Packages src/main/res with Debian's aapt into <target>/app.ap_ for Robolectric, and writes
-# com.meiqia.meiqiasdk.R beside it. The first commit's R.java stays the compiled R: every resource
+# Packages src/main/res with Debian's aapt into <target>/app.ap_ for Robolectric. The first commit's R.java stays the compiled R: every resource
 # that res/ defines gets R.java's id through a public.xml written here, and every R.id is declared in
 # an ids.xml (aapt will not pin an id that only a layout's @+id makes).
 set -euo pipefail
@@ -8,7 +7,7 @@ cd "$(dirname "$0")/../.."
 T=$1; FW=$2
 R=src/main/java/com/melnoza/R.java
 GEN=$T/res-ids/values
-mkdir -p "$GEN" "$T/aapt-probe" "$T/generated-sources/r"
+mkdir -p "$GEN" "$T/aapt-probe"
 
 # name<TAB>type<TAB>value of every int in R.java but styleable
 awk '/static final class/ {t=$5} /public static final int [A-Za-z0-9_]+ = [0-9]+;/ && t!="styleable" {
@@ -37,4 +36,4 @@ grep -rhoE '<style name="[^"]+"' src/main/res/values* 2>/dev/null | sed -E 's/<s
       "$T/styles.tsv" "$T/defined.tsv" "$T/r-ids.tsv"
   echo '</resources>'; } > "$GEN/public.xml"
 
-aapt -F "$T/app.ap_" -m -J "$T/generated-sources/r" --custom-package com.meiqia.meiqiasdk
+aapt -F "$T/app.ap_"

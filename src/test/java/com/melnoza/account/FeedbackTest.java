@@ -26,7 +26,7 @@ public class FeedbackTest extends AppTest {
     public void feedbackOfAPickedTypeIsStoredWithTheUser() {
         FeedBackActivity screen = feedback();
         click(screen, R.id.ll_activity_feed_back_type);
-        ListView types = (ListView) ((ViewGroup) Account.popup()).getChildAt(0);
+        ListView types = (ListView) ((ViewGroup) popup()).getChildAt(0);
         types.performItemClick(types.getChildAt(1), 1, 1);
         assertEquals("投诉举报", text(screen, R.id.tv_activity_feed_back_type));
         type(screen, R.id.et_activity_feed_back_note, "预约页面打不开");

@@ -40,9 +40,9 @@ public class MessagesTest extends AppTest {
         assertTrue(text(details, R.id.my_message_details_docname).contains("“北京协和医院”皮肤科 张伟医生"));
         idleUntil(() -> "1".equals(isRead("1")));
 
-        Account.swipeLeft(list, 1);
+        swipeLeft(list, 1);
         assertTrue(((ViewGroup) list.getChildAt(1)).getChildAt(0).getTranslationX() < 0);
-        ((View) Account.withText(list.getChildAt(1), "删除消息").getParent()).performClick();
+        ((View) withText(list.getChildAt(1), "删除消息").getParent()).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
         idleUntil(() -> "成功删除信息！".equals(lastToast()) && list.getAdapter().getCount() == 2 + 1);
         assertNull(server.store.find("messages", "messageid", "1"));

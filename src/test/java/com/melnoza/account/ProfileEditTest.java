@@ -52,17 +52,17 @@ public class ProfileEditTest extends AppTest {
         assertEquals("男", text(edit, R.id.tv_my_center_compile_sex));
 
         click(edit, R.id.ll_my_center_compile_nickname);
-        ((TextView) Account.popup().findViewById(R.id.et_my_center_nickname)).setText("明明");
-        Account.popup().findViewById(R.id.btn_my_center_nickname_confirm).performClick();
+        ((TextView) popup().findViewById(R.id.et_my_center_nickname)).setText("明明");
+        popup().findViewById(R.id.btn_my_center_nickname_confirm).performClick();
         idleUntil(() -> "明明".equals(text(edit, R.id.tv_my_center_compile_nickname)));
 
         click(edit, R.id.ll_my_center_compile_sex);
-        Account.popup().findViewById(R.id.rbtn_view_my_center_sex_woman).performClick();
-        Account.popup().findViewById(R.id.btn_view_my_center_sex_confirm).performClick();
+        popup().findViewById(R.id.rbtn_view_my_center_sex_woman).performClick();
+        popup().findViewById(R.id.btn_view_my_center_sex_confirm).performClick();
         idleUntil(() -> "女".equals(text(edit, R.id.tv_my_center_compile_sex)));
 
         click(edit, R.id.ll_my_center_compile_region);
-        ListView regions = (ListView) Account.popup().findViewById(R.id.lv_view_reservation_time);
+        ListView regions = (ListView) popup().findViewById(R.id.lv_view_reservation_time);
         regions.performItemClick(null, 2, 2);
         idleUntil(() -> "广东".equals(text(edit, R.id.tv_my_center_compile_region)));
 
@@ -73,7 +73,7 @@ public class ProfileEditTest extends AppTest {
 
         // the avatar: a picture from the album is uploaded and its address saved
         click(edit, R.id.ll_my_center_compile_head);
-        Account.popup().findViewById(R.id.tv_photo_album).performClick();
+        popup().findViewById(R.id.tv_photo_album).performClick();
         Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
         File picture = File.createTempFile("avatar", ".png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -87,7 +87,7 @@ public class ProfileEditTest extends AppTest {
         assertEquals("明明 2 3 广东 王小明", saved.optString("nickname") + " " + saved.optString("vsex") + " "
                 + saved.optString("areaid") + " " + saved.optString("linkagename") + " " + saved.optString("name"));
 
-        Account.backTo(main);
+        backTo(main);
         idleUntil(() -> "明明".equals(text(main, R.id.tv_fragment_my_center_name)));
     }
 

@@ -44,9 +44,9 @@ public class RegisterTest extends AppTest {
         assertEquals("13700000003", text(verify, R.id.tv_phone_verification_number));
         // the number is switched before the code is typed: a code goes to the new one
         click(verify, R.id.tv_phone_verification_switch_number);
-        ((TextView) Account.popup().findViewById(R.id.et_view_change_number_phone)).setText("13700000004");
+        ((TextView) popup().findViewById(R.id.et_view_change_number_phone)).setText("13700000004");
         ShadowToast.reset();
-        Account.popup().findViewById(R.id.btn_view_change_number_confirm).performClick();
+        popup().findViewById(R.id.btn_view_change_number_confirm).performClick();
         assertEquals("13700000004", text(verify, R.id.tv_phone_verification_number));
         idleUntil(() -> CODE_SENT.equals(lastToast()));
         type(verify, R.id.et_phone_verification_verification, SMSSDK.lastCode("13700000004"));

@@ -26,7 +26,7 @@ public class SettingsTest extends AppTest {
         click(set, R.id.ll_set_about);
         AboutActivity about = next(AboutActivity.class);
         assertEquals("关于", text(about, R.id.tv_public_title));
-        assertTrue(Account.withText(about.getWindow().getDecorView(), about.getString(R.string.activity_about_three)).isShown());
+        assertTrue(withText(about.getWindow().getDecorView(), about.getString(R.string.activity_about_three)).isShown());
 
         click(set, R.id.ll_set_update);
         assertEquals("已经是最新版本", lastToast());
@@ -38,7 +38,7 @@ public class SettingsTest extends AppTest {
         assertEquals("-1", MySharedPreferences.getMySharedPreferences(main).getUserInfo().getUserid());
 
         // back on the main screen the My tab shows nobody
-        Account.backTo(main);
+        backTo(main);
         idleUntil(() -> "未登陆".equals(text(main, R.id.tv_fragment_my_center_name)));
         assertEquals("未查询到积分", text(main, R.id.tv_fragment_my_center_point));
         assertFalse(main.findViewById(R.id.tv_fragment_my_center_account_number).isShown());

@@ -1,8 +1,5 @@
 package com.melnoza.forum;
 
-import static com.melnoza.forum.Forum.row;
-import static com.melnoza.forum.Forum.tapRow;
-import static com.melnoza.forum.Forum.texts;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

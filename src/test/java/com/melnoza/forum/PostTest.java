@@ -1,7 +1,5 @@
 package com.melnoza.forum;
 
-import static com.melnoza.forum.Forum.tapRow;
-import static com.melnoza.forum.Forum.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +34,7 @@ public class PostTest extends AppTest {
         assertEquals("耳鼻喉帮", text(post, R.id.tv_activity_free_types));
         type(post, R.id.et_activity_free_titles, "鼻窦炎手术后的恢复");
         type(post, R.id.et_activity_free_notes, "术后第三周，鼻塞好多了。");
-        Forum.addPicture(post, R.id.gv_free_inquiry_pictures);
+        addPicture(post, R.id.gv_free_inquiry_pictures);
         click(post, R.id.btn_activity_free_submits);
         assertTrue(post.isFinishing());
         idleUntil(() -> "提交成功！".equals(lastToast()));

@@ -1,8 +1,5 @@
 package com.melnoza.forum;
 
-import static com.melnoza.forum.Forum.row;
-import static com.melnoza.forum.Forum.tapRow;
-import static com.melnoza.forum.Forum.texts;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 
@@ -43,7 +40,7 @@ public class ThreadTest extends AppTest {
 
         // a reply with a picture shows under the others
         click(thread, R.id.activity_friends_details_addimage);
-        Forum.addPicture(thread, R.id.gv_free_inquiry_pictures);
+        addPicture(thread, R.id.gv_free_inquiry_pictures);
         type(thread, R.id.activity_friendsdetails_textview, "我每天涂凡士林");
         click(thread, R.id.activity_friendsdetails_button);
         idleUntil(() -> texts(list, R.id.friends_details_downcontent).size() == 3);

@@ -1,7 +1,6 @@
 package com.melnoza.knowledge;
 
 import static com.melnoza.knowledge.Knowledge.fetch;
-import static com.melnoza.knowledge.Knowledge.tapRow;
 import static com.melnoza.knowledge.Knowledge.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,8 +1,5 @@
 package com.melnoza.knowledge;
 
-import static com.melnoza.knowledge.Knowledge.row;
-import static com.melnoza.knowledge.Knowledge.tapRow;
-import static com.melnoza.knowledge.Knowledge.texts;
 import static com.melnoza.knowledge.Knowledge.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

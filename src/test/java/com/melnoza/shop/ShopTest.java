@@ -68,6 +68,7 @@ public class ShopTest extends AppTest {
         Journeys.openTab(main, R.id.fl_main_my);
         click(main, R.id.ll_my_center_myCollect);
         MyCollectActivity collect = next(MyCollectActivity.class);
+        settle();
         click(collect, R.id.rbtn_my_collect_order);
         settle();
         ListView favs = list(collect, R.id.lv_fragment_my_collect_order_list);
