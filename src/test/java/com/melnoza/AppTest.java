@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -82,9 +83,9 @@ public abstract class AppTest {
         }
     }
 
-    /** The activity the app started last, created and resumed as the system would. */
+    /** The app's next started screen, created and resumed as the system would; intents for other apps are passed over. */
     protected static <T extends Activity> T next(Class<T> expected) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = nextOwnIntent(true);
         if (intent == null) {
             throw new AssertionError("no activity was started; expected " + expected.getSimpleName());
         }
@@ -96,9 +97,16 @@ public abstract class AppTest {
 
     /** Waits for the app to start the activity, then creates it. */
     protected static <T extends Activity> T waitFor(Class<T> expected) {
-        final Intent[] started = new Intent[1];
-        idleUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null);
+        idleUntil(() -> nextOwnIntent(false) != null);
         return next(expected);
+    }
+
+    private static Intent nextOwnIntent(boolean take) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        while (app.peekNextStartedActivity() != null && app.peekNextStartedActivity().getComponent() == null) {
+            app.getNextStartedActivity();
+        }
+        return take ? app.getNextStartedActivity() : app.peekNextStartedActivity();
     }
 
     protected static <T extends Activity> T start(Class<T> activity) {
