@@ -42,6 +42,9 @@ public class MyCenterTest extends AppTest {
     @Test
     public void theMyTabShowsTheUserAndEachRowOpensItsScreen() {
         MainActivity main = Account.myTab();
+        // the user's data and the unread-message dot come by two requests
+        idleUntil(() -> "小明".equals(text(main, R.id.tv_fragment_my_center_name))
+                && main.findViewById(R.id.fragment_center_message_state).getVisibility() == View.VISIBLE);
         assertEquals("小明", text(main, R.id.tv_fragment_my_center_name));
         assertEquals("账\t号：" + Journeys.PHONE, text(main, R.id.tv_fragment_my_center_account_number));
         assertEquals("健康积分:120积分", text(main, R.id.tv_fragment_my_center_point));

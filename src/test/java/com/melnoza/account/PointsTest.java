@@ -72,7 +72,7 @@ public class PointsTest extends AppTest {
     @Test
     public void anInvitationCodeGivesBothUsersPointsOnceAndAWrongOneIsRefused() {
         MyPointActivity points = points();
-        assertTrue(points.findViewById(R.id.activity_mypoint_request).isShown());
+        idleUntil(() -> points.findViewById(R.id.activity_mypoint_request).isShown());
         type(points, R.id.activity_mypoint_et, "999999");
         click(points, R.id.activity_mypoint_bt);
         idleUntil(() -> "邀请码无效！！！".equals(lastToast()));

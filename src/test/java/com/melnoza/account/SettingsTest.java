@@ -20,6 +20,8 @@ public class SettingsTest extends AppTest {
     @Test
     public void settingsShowAboutCheckForAnUpdateAndLogOut() {
         MainActivity main = Account.myTab();
+        // the tab shows the user once its request has answered; the logged-out state below replaces that
+        idleUntil(() -> "小明".equals(text(main, R.id.tv_fragment_my_center_name)));
         click(main, R.id.ll_my_center_set);
         SetActivity set = next(SetActivity.class);
 

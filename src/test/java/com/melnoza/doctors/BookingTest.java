@@ -1,8 +1,10 @@
 package com.melnoza.doctors;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class BookingTest extends Doctors {
 
@@ -36,6 +39,27 @@ public class BookingTest extends Doctors {
         float item = wheel.getHeight() / 5f;
         float middle = wheel.getHeight() / 2f;
         drag(wheel, wheel.getWidth() / 2f, middle, middle - items * item);
+    }
+
+    /**
+     * Opens the patient list once it has the name: the list window is made anew from the reply of the list request
+     * that an added patient sends; until that reply has come, the list is closed again and looked at once more.
+     */
+    static GridView patientsShowing(ReservationActivity form, String name) {
+        idleUntil(() -> {
+            click(form, R.id.btn_reservation_change);
+            PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (window == null || !window.isShowing()) {
+                return false;
+            }
+            GridView grid = (GridView) window.getContentView().findViewById(R.id.gv_reservation_change);
+            if (grid != null && texts(grid, R.id.tv_list_item_reservation_chage_window).contains(name)) {
+                return true;
+            }
+            window.dismiss();
+            return false;
+        });
+        return (GridView) popup().findViewById(R.id.gv_reservation_change);
     }
 
     @Test
@@ -68,8 +92,7 @@ public class BookingTest extends Doctors {
         add.findViewById(R.id.btn_reservation_add_confirm).performClick();
         idleUntil(() -> "添加成功！".equals(lastToast()));
         settle();
-        click(form, R.id.btn_reservation_change);
-        GridView patients = (GridView) popup().findViewById(R.id.gv_reservation_change);
+        GridView patients = patientsShowing(form, "王芳芳");
         assertEquals(Arrays.asList("王明", "王小雨", "王芳芳"), texts(patients, R.id.tv_list_item_reservation_chage_window));
         tapRow(patients, R.id.tv_list_item_reservation_chage_window, "王芳芳");
         assertEquals("310104198503120048", text(form, R.id.tv_reservation_id_number));

@@ -39,6 +39,7 @@ public class ArticleTest extends AppTest {
         Journeys.openTab(main, R.id.fl_main_repository);
         click(main, R.id.tv_news_news);
         settle();
+        shows(view(main, R.id.lv_fagment_news_list), R.id.tv_fragment_news_list_item_title, "春季过敏高发，专家教你科学防护");
         tapRow(view(main, R.id.lv_fagment_news_list), R.id.tv_fragment_news_list_item_title, "春季过敏高发，专家教你科学防护");
         NewsDetailsActivity article = next(NewsDetailsActivity.class);
         String page = shadowOf((WebView) view(article, R.id.wv_news_details)).getLastLoadedUrl();
@@ -80,6 +81,7 @@ public class ArticleTest extends AppTest {
         MainActivity main = Journeys.logIn();
         Journeys.openTab(main, R.id.fl_main_repository);
         // 推荐 lists an illness article: its screen collects it as an illness
+        shows(view(main, R.id.lv_fagment_recommend_list_down), R.id.tv_fragment_recommend_list_item_title, "过敏性鼻炎");
         tapRow(view(main, R.id.lv_fagment_recommend_list_down), R.id.tv_fragment_recommend_list_item_title, "过敏性鼻炎");
         RecommendActivity recommend = next(RecommendActivity.class);
         comment(recommend, R.id.wv_academic_details, R.id.activity_recommenddetailse_textview,
@@ -90,12 +92,14 @@ public class ArticleTest extends AppTest {
 
         click(main, R.id.tv_news_illness);
         settle();
+        shows(view(main, R.id.lv_fagment_illness_list), R.id.tv_fragment_illness_list_item_title, "湿疹");
         tapRow(view(main, R.id.lv_fagment_illness_list), R.id.tv_fragment_illness_list_item_title, "湿疹");
         comment(next(IllnessDetailsActivity.class), R.id.wv_illness_details, R.id.activity_newsdetailse_textview,
                 R.id.activity_newsdetailse_button, "湿疹", "12");
 
         click(main, R.id.tv_news_video);
         settle();
+        shows(view(main, R.id.lv_fragment_video_list), R.id.tv_video_title, "医生说：正确洗手六步法");
         tapRow(view(main, R.id.lv_fragment_video_list), R.id.tv_video_title, "医生说：正确洗手六步法");
         comment(next(VideoDetailsActivity.class), R.id.wv_video_details, R.id.activity_newsdetailse_textview,
                 R.id.activity_newsdetailse_button, "医生说：正确洗手六步法", "17");
@@ -103,6 +107,7 @@ public class ArticleTest extends AppTest {
         click(main, R.id.tv_news_special);
         settle();
         ListView specials = view(main, R.id.lv_fagment_special_list);
+        shows(specials, R.id.tv_fragment_special_list_item_title, "糖尿病饮食专题");
         tapRow(specials, R.id.tv_fragment_special_list_item_title, "糖尿病饮食专题");
         comment(next(SpecialDetailsActivity.class), R.id.wv_special_details, R.id.activity_specialdetailse_textview,
                 R.id.activity_specialdetailse_button, "糖尿病饮食专题", "15");
@@ -122,6 +127,11 @@ public class ArticleTest extends AppTest {
         assertEquals(id, server.store.find("article_comments", "content", "有帮助 " + id).optString("articleid"));
         assertTrue(fetch(page).contains("有帮助 " + id));
         assertFalse(screen.isFinishing());
+    }
+
+    /** Waits until the list, which its own request fills, shows the text in a row. */
+    private static void shows(ListView list, int id, String text) {
+        idleUntil(() -> texts(list, id).contains(text));
     }
 
     private static void awaitToast(String text) {

@@ -62,6 +62,8 @@ public class KnowledgeTabTest extends AppTest {
         assertEquals(1, pager.getCurrentItem());
         assertSelected(main, 1);
         ListView hot = view(main, R.id.lv_fagment_hot_list);
+        // each list comes by its own request, sent when its page is made
+        idleUntil(() -> !texts(hot, R.id.tv_hort_sail_title).isEmpty());
         assertEquals("光子嫩肤 全脸护理", texts(hot, R.id.tv_hort_sail_title).get(0));
         tapRow(hot, R.id.tv_hort_sail_title, "冷光美白 全口牙齿");
         assertOpened(HotSaleDetails.class, "2");
@@ -72,6 +74,7 @@ public class KnowledgeTabTest extends AppTest {
         assertEquals(2, pager.getCurrentItem());
         assertSelected(main, 2);
         ListView news = view(main, R.id.lv_fagment_news_list);
+        idleUntil(() -> !texts(news, R.id.tv_fragment_news_list_item_title).isEmpty());
         assertEquals(10, texts(news, R.id.tv_fragment_news_list_item_title).size());
         Knowledge.scrollToEnd(news);
         idleUntil(() -> texts(news, R.id.tv_fragment_news_list_item_title).size() == 11);
@@ -81,6 +84,7 @@ public class KnowledgeTabTest extends AppTest {
         click(main, R.id.tv_news_video);
         settle();
         ListView videos = view(main, R.id.lv_fragment_video_list);
+        idleUntil(() -> !texts(videos, R.id.tv_video_title).isEmpty());
         assertEquals(Arrays.asList("医生说：颈椎病的日常保养", "医生说：正确洗手六步法"), texts(videos, R.id.tv_video_title));
         assertEquals("播放：1024次", texts(videos, R.id.tv_video_playnum).get(0));
         tapRow(videos, R.id.tv_video_title, "医生说：正确洗手六步法");
@@ -89,6 +93,7 @@ public class KnowledgeTabTest extends AppTest {
         click(main, R.id.tv_news_illness);
         settle();
         ListView illnesses = view(main, R.id.lv_fagment_illness_list);
+        idleUntil(() -> !texts(illnesses, R.id.tv_fragment_illness_list_item_title).isEmpty());
         assertEquals(Arrays.asList("湿疹", "过敏性鼻炎"), texts(illnesses, R.id.tv_fragment_illness_list_item_title));
         tapRow(illnesses, R.id.tv_fragment_illness_list_item_title, "过敏性鼻炎");
         assertOpened(IllnessDetailsActivity.class, "13");
@@ -98,6 +103,8 @@ public class KnowledgeTabTest extends AppTest {
         settle();
         assertSelected(main, 5);
         ListView specials = view(main, R.id.lv_fagment_special_list);
+        // the games come first, then the topics by a second request
+        idleUntil(() -> texts(specials, R.id.tv_fragment_special_list_item_title).contains("糖尿病饮食专题"));
         assertEquals(Arrays.asList("健康知识闯关", "护眼小游戏", "关注睡眠健康专题", "糖尿病饮食专题"),
                 texts(specials, R.id.tv_fragment_special_list_item_title));
         tapRow(specials, R.id.tv_fragment_special_list_item_title, "护眼小游戏");

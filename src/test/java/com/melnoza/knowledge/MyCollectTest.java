@@ -34,6 +34,8 @@ public class MyCollectTest extends AppTest {
         Journeys.openTab(main, R.id.fl_main_repository);
         click(main, R.id.tv_news_news);
         settle();
+        ListView newsList = view(main, R.id.lv_fagment_news_list);
+        idleUntil(() -> texts(newsList, R.id.tv_fragment_news_list_item_title).contains("如何正确测量血压"));
         tapRow(view(main, R.id.lv_fagment_news_list), R.id.tv_fragment_news_list_item_title, "如何正确测量血压");
         NewsDetailsActivity article = next(NewsDetailsActivity.class);
         click(article, R.id.iv_public_right);
@@ -44,19 +46,25 @@ public class MyCollectTest extends AppTest {
         MyCollectActivity collect = waitFor(MyCollectActivity.class);
         settle();
         ListView news = view(collect, R.id.lv_fragment_my_collect_news_list);
+        // each tab's list comes by its own request, sent when the tab is shown
+        idleUntil(() -> !texts(news, R.id.tv_view_my_collect_news_list_item_title).isEmpty());
         assertEquals(Arrays.asList("如何正确测量血压"), texts(news, R.id.tv_view_my_collect_news_list_item_title));
 
         // the seeded user had collected a topic and a video before
         click(collect, R.id.rbtn_my_collect_special);
         settle();
         ListView specials = view(collect, R.id.lv_fragment_my_special_news_list);
+        idleUntil(() -> !texts(specials, R.id.tv_view_my_collect_news_list_item_title).isEmpty());
         assertEquals(Arrays.asList("关注睡眠健康专题"), texts(specials, R.id.tv_view_my_collect_news_list_item_title));
         click(collect, R.id.rbtn_my_collect_video);
         settle();
+        idleUntil(() -> !texts(view(collect, R.id.lv_fragment_my_collect_video_list), R.id.iv_my_collect_video_list_item_title).isEmpty());
         assertEquals(Arrays.asList("医生说：颈椎病的日常保养"),
                 texts(view(collect, R.id.lv_fragment_my_collect_video_list), R.id.iv_my_collect_video_list_item_title));
         click(collect, R.id.rbtn_my_collect_illness);
         settle();
+        // an empty list: its reply shows the "nothing here" background
+        idleUntil(() -> collect.findViewById(R.id.ll_null_background).getVisibility() == View.VISIBLE);
         assertEquals(Collections.emptyList(),
                 texts(view(collect, R.id.lv_fragment_my_collect_illness_list), R.id.tv_view_my_collect_news_list_item_title));
         assertEquals(View.VISIBLE, collect.findViewById(R.id.ll_null_background).getVisibility());
@@ -65,6 +73,7 @@ public class MyCollectTest extends AppTest {
         click(collect, R.id.rbtn_my_collect_special);
         settle();
         ListView topics = view(collect, R.id.lv_fragment_my_special_news_list);
+        idleUntil(() -> texts(topics, R.id.tv_view_my_collect_news_list_item_title).contains("关注睡眠健康专题"));
         tapRow(topics, R.id.tv_view_my_collect_news_list_item_title, "关注睡眠健康专题");
         SpecialDetailsActivity topic = next(SpecialDetailsActivity.class);
         assertEquals("14", topic.getIntent().getStringExtra("id"));
@@ -74,6 +83,8 @@ public class MyCollectTest extends AppTest {
         click(collect, R.id.rbtn_my_collect_news);
         settle();
         ListView newsAgain = view(collect, R.id.lv_fragment_my_collect_news_list);
+        // the row is loaded again and laid out before the finger goes on it
+        idleUntil(() -> withText(newsAgain, "如何正确测量血压") != null);
         swipeLeft(newsAgain, row(newsAgain, 1));
         clickText(row(newsAgain, 1), "取消收藏");
         Dialog confirm = ShadowDialog.getLatestDialog();

@@ -24,6 +24,7 @@ public class LoginTest extends AppTest {
         MainActivity main = Journeys.logIn();
         assertEquals("1", MySharedPreferences.getMySharedPreferences(main).getUserInfo().getUserid());
         Journeys.openTab(main, R.id.fl_main_my);
+        idleUntil(() -> "小明".equals(text(main, R.id.tv_fragment_my_center_name)));
         assertEquals("小明", text(main, R.id.tv_fragment_my_center_name));
         assertTrue(text(main, R.id.tv_fragment_my_center_point).contains("120"));
     }
@@ -53,6 +54,9 @@ public class LoginTest extends AppTest {
         LoginActivity login = Journeys.openLogin();
         click(login, R.id.tv_login_qq);
         waitFor(MainActivity.class);
+        // the token's reply opens the main screen; the reply of the login request, sent beside it, keeps the user
+        idleUntil(() -> server.store.find("users", "openid", "QQ-openid-1") != null
+                && !"-1".equals(MySharedPreferences.getMySharedPreferences(login).getUserInfo().getUserid()));
         JSONObject user = server.store.find("users", "openid", "QQ-openid-1");
         assertNotNull(user);
         assertEquals("1", user.optString("type"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -46,9 +47,18 @@ public class MainTest extends AppTest {
         MainActivity main = Journeys.logIn();
         settle();
         TextView my = (TextView) main.findViewById(R.id.tv_main_my);
+        // the dot comes with the replies of the unread-status requests
+        idleUntil(() -> topIcon(my) == R.drawable.new_02);
         assertEquals(R.drawable.new_02, shadowOf(my.getCompoundDrawablesRelative()[1]).getCreatedFromResId());
         Journeys.openTab(main, R.id.fl_main_my);
+        idleUntil(() -> topIcon(my) == R.drawable.new_03);
         assertEquals(R.drawable.new_03, shadowOf(my.getCompoundDrawablesRelative()[1]).getCreatedFromResId());
+    }
+
+    /** The resource of the label's top icon, or 0 while it has none. */
+    private static int topIcon(TextView label) {
+        Drawable top = label.getCompoundDrawablesRelative()[1];
+        return top == null ? 0 : shadowOf(top).getCreatedFromResId();
     }
 
     @Test

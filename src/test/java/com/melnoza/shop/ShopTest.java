@@ -69,14 +69,20 @@ public class ShopTest extends AppTest {
         click(main, R.id.ll_my_center_myCollect);
         MyCollectActivity collect = next(MyCollectActivity.class);
         settle();
+        // the first tab (news, none collected) has loaded before another is chosen
+        idleUntil(() -> collect.findViewById(R.id.ll_null_background).getVisibility() == View.VISIBLE);
         click(collect, R.id.rbtn_my_collect_order);
         settle();
         ListView favs = list(collect, R.id.lv_fragment_my_collect_order_list);
+        // the tab's list comes by its own request
+        idleUntil(() -> items(favs).getCount() > 0 && find(favs, "取消收藏") != null);
         assertEquals("光子嫩肤 全脸护理", rowText(favs, 0, R.id.tv_view_my_collect_news_list_item_title));
         tapText(favs, "取消收藏");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
         idleUntil(() -> "您已经取消收藏！".equals(lastToast()));
         settle();
+        // the list is asked for again after the reply
+        idleUntil(() -> items(favs).getCount() == 0);
         assertEquals(0, items(favs).getCount());
         assertTrue(server.store.where("product_favs", "userid", "1").isEmpty());
     }
@@ -135,6 +141,8 @@ public class ShopTest extends AppTest {
         ListView list = list(orders, R.id.lv_my_order_list);
         assertEquals("已成功", rowText(list, 0, R.id.tv_my_order_status));
         assertEquals("已就诊", rowText(list, 1, R.id.tv_my_order_status));
+        // the orders are marked seen by a request of their own, beside the list's
+        idleUntil(() -> "1".equals(server.store.find("orders", "id", "2").optString("isread")));
         assertEquals("1", server.store.find("orders", "id", "2").optString("isread"));
 
         MyOrderDetails details = openRow(list, 0, MyOrderDetails.class);
@@ -180,6 +188,7 @@ public class ShopTest extends AppTest {
         HotSaleHosEvaluate hospital = next(HotSaleHosEvaluate.class);
         settle();
         ListView reviews = list(hospital, R.id.lv_fagment_user_evaluate);
+        idleUntil(() -> items(reviews).getCount() > 0);
         assertEquals("牙齿白了很多", rowText(reviews, 0, R.id.tv_hot_sale_content));
         assertEquals("小明", rowText(reviews, 0, R.id.tv_hot_sale_name));
     }
@@ -190,6 +199,13 @@ public class ShopTest extends AppTest {
         click(details, R.id.ll_hot_sale_hosdetails);
         HotSaleHosEvaluate hospital = next(HotSaleHosEvaluate.class);
         settle();
+        // the head and each of the four tabs load by a request of their own
+        WebView intro = (WebView) hospital.findViewById(R.id.wv_hos_comment);
+        idleUntil(() -> text(hospital, R.id.tv_hos_name).length() > 0
+                && shadowOf(intro).getLastLoadDataWithBaseURL() != null
+                && items(list(hospital, R.id.lv_fagment_user_evaluate)).getCount() > 0
+                && items(list(hospital, R.id.lv_hot_doctor)).getCount() > 0
+                && items(list(hospital, R.id.lv_fagment_hot_project)).getCount() > 0);
         assertEquals("灯塔整形美容医院", text(hospital, R.id.tv_hos_name));
         assertEquals("电话：010-88886666", text(hospital, R.id.tv_hos_phone));
         assertTrue(shadowOf((WebView) hospital.findViewById(R.id.wv_hos_comment))
@@ -218,7 +234,9 @@ public class ShopTest extends AppTest {
         Journeys.openTab(main, R.id.fl_main_repository);
         click(main, R.id.tv_news_hot);
         settle();
-        HotSaleDetails details = openRow(list(main, R.id.lv_fagment_hot_list), row, HotSaleDetails.class);
+        ListView products = list(main, R.id.lv_fagment_hot_list);
+        idleUntil(() -> items(products).getCount() > row);
+        HotSaleDetails details = openRow(products, row, HotSaleDetails.class);
         idleUntil(() -> text(details, R.id.tv_hot_sail_details_title).length() > 0);
         return details;
     }
