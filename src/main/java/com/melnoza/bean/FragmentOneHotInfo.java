@@ -7,165 +7,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 /**
- * 热门/精华帖子列表: status and numpage from the top level, one item per thread in "data".
+ * 热门/精华帖子列表: the same threads as a board's list (FriendsNewDetailsInfo), status and numpage
+ * from the top level, one item per thread in "data".
  */
-public class FragmentOneHotInfo {
-	String status;		// 1 成功
-	String numpage = "";	// 总页数
-
-	String tid;
-	String fid;
-	String pid;
-	String author;
-	String neirong;	// 帖子内容
-	String subject;
-	String zhiding;	// 置顶
-	String jinghua;	// 精华数, an integer string
-	String photo0;	// "0": 没有图片
-	String photo1;
-	String photo2;
-	String photo3;
-	String dateline;
-	String views;
-	String replies;
+public class FragmentOneHotInfo extends FriendsNewDetailsInfo {
 
 	List<FragmentOneHotInfo> mFragmentOneHotInfo;
-
-	public String getStatus() {
-		return status;
-	}
-
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
-	public String getNumpage() {
-		return numpage;
-	}
-
-	public void setNumpage(String numpage) {
-		this.numpage = numpage;
-	}
-
-	public String getTid() {
-		return tid;
-	}
-
-	public void setTid(String tid) {
-		this.tid = tid;
-	}
-
-	public String getFid() {
-		return fid;
-	}
-
-	public void setFid(String fid) {
-		this.fid = fid;
-	}
-
-	public String getPid() {
-		return pid;
-	}
-
-	public void setPid(String pid) {
-		this.pid = pid;
-	}
-
-	public String getAuthor() {
-		return author;
-	}
-
-	public void setAuthor(String author) {
-		this.author = author;
-	}
-
-	public String getNeirong() {
-		return neirong;
-	}
-
-	public void setNeirong(String neirong) {
-		this.neirong = neirong;
-	}
-
-	public String getSubject() {
-		return subject;
-	}
-
-	public void setSubject(String subject) {
-		this.subject = subject;
-	}
-
-	public String getZhiding() {
-		return zhiding;
-	}
-
-	public void setZhiding(String zhiding) {
-		this.zhiding = zhiding;
-	}
-
-	public String getJinghua() {
-		return jinghua;
-	}
-
-	public void setJinghua(String jinghua) {
-		this.jinghua = jinghua;
-	}
-
-	public String getPhoto0() {
-		return photo0;
-	}
-
-	public void setPhoto0(String photo0) {
-		this.photo0 = photo0;
-	}
-
-	public String getPhoto1() {
-		return photo1;
-	}
-
-	public void setPhoto1(String photo1) {
-		this.photo1 = photo1;
-	}
-
-	public String getPhoto2() {
-		return photo2;
-	}
-
-	public void setPhoto2(String photo2) {
-		this.photo2 = photo2;
-	}
-
-	public String getPhoto3() {
-		return photo3;
-	}
-
-	public void setPhoto3(String photo3) {
-		this.photo3 = photo3;
-	}
-
-	public String getDateline() {
-		return dateline;
-	}
-
-	public void setDateline(String dateline) {
-		this.dateline = dateline;
-	}
-
-	public String getViews() {
-		return views;
-	}
-
-	public void setViews(String views) {
-		this.views = views;
-	}
-
-	public String getReplies() {
-		return replies;
-	}
-
-	public void setReplies(String replies) {
-		this.replies = replies;
-	}
 
 	public List<FragmentOneHotInfo> getmFragmentOneHotInfo() {
 		return mFragmentOneHotInfo;
@@ -188,42 +35,17 @@ public class FragmentOneHotInfo {
 			JSONObject jsonObject = new JSONObject(result);
 			info.setStatus(jsonObject.optString("status", ""));
 			info.setNumpage(jsonObject.optString("numpage", ""));
-			info.setmFragmentOneHotInfo(parseList(jsonObject));
+			List<FragmentOneHotInfo> mList = new ArrayList<FragmentOneHotInfo>();
+			JSONArray jsonArray = jsonObject.optJSONArray("data");
+			for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
+				FragmentOneHotInfo item = new FragmentOneHotInfo();
+				item.readItem(jsonArray.optJSONObject(i));
+				mList.add(item);
+			}
+			info.setmFragmentOneHotInfo(mList);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		return info;
 	}
-
-	/**
-	 * Returns an empty list, never null, when "data" is absent; missing item keys become "".
-	 */
-	public static List<FragmentOneHotInfo> parseList(JSONObject jsonObject) {
-		List<FragmentOneHotInfo> mList = new ArrayList<FragmentOneHotInfo>();
-		JSONArray jsonArray = jsonObject.optJSONArray("data");
-		if (jsonArray != null) {
-			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObject json = jsonArray.optJSONObject(i);
-				FragmentOneHotInfo item = new FragmentOneHotInfo();
-				item.setTid(json.optString("tid", ""));
-				item.setFid(json.optString("fid", ""));
-				item.setPid(json.optString("pid", ""));
-				item.setAuthor(json.optString("author", ""));
-				item.setNeirong(json.optString("neirong", ""));
-				item.setSubject(json.optString("subject", ""));
-				item.setZhiding(json.optString("zhiding", ""));
-				item.setJinghua(json.optString("jinghua", ""));
-				item.setPhoto0(json.optString("photo0", ""));
-				item.setPhoto1(json.optString("photo1", ""));
-				item.setPhoto2(json.optString("photo2", ""));
-				item.setPhoto3(json.optString("photo3", ""));
-				item.setDateline(json.optString("dateline", ""));
-				item.setViews(json.optString("views", ""));
-				item.setReplies(json.optString("replies", ""));
-				mList.add(item);
-			}
-		}
-		return mList;
-	}
-
 }

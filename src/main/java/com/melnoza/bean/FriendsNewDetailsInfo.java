@@ -206,25 +206,31 @@ public class FriendsNewDetailsInfo {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject json = jsonArray.optJSONObject(i);
 				FriendsNewDetailsInfo item = new FriendsNewDetailsInfo();
-				item.setTid(json.optString("tid", ""));
-				item.setFid(json.optString("fid", ""));
-				item.setPid(json.optString("pid", ""));
-				item.setAuthor(json.optString("author", ""));
-				item.setNeirong(json.optString("neirong", ""));
-				item.setSubject(json.optString("subject", ""));
-				item.setZhiding(json.optString("zhiding", ""));
-				item.setJinghua(json.optString("jinghua", ""));
-				item.setPhoto0(json.optString("photo0", ""));
-				item.setPhoto1(json.optString("photo1", ""));
-				item.setPhoto2(json.optString("photo2", ""));
-				item.setPhoto3(json.optString("photo3", ""));
-				item.setDateline(json.optString("dateline", ""));
-				item.setViews(json.optString("views", ""));
-				item.setReplies(json.optString("replies", ""));
+				item.readItem(json);
 				mList.add(item);
 			}
 		}
 		return mList;
 	}
 
+	/**
+	 * Fills this thread from one item of "data"; missing keys become "".
+	 */
+	protected void readItem(JSONObject json) {
+		setTid(json.optString("tid", ""));
+		setFid(json.optString("fid", ""));
+		setPid(json.optString("pid", ""));
+		setAuthor(json.optString("author", ""));
+		setNeirong(json.optString("neirong", ""));
+		setSubject(json.optString("subject", ""));
+		setZhiding(json.optString("zhiding", ""));
+		setJinghua(json.optString("jinghua", ""));
+		setPhoto0(json.optString("photo0", ""));
+		setPhoto1(json.optString("photo1", ""));
+		setPhoto2(json.optString("photo2", ""));
+		setPhoto3(json.optString("photo3", ""));
+		setDateline(json.optString("dateline", ""));
+		setViews(json.optString("views", ""));
+		setReplies(json.optString("replies", ""));
+	}
 }
