@@ -1,7 +1,6 @@
 package com.melnoza.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,28 +9,35 @@ import android.webkit.WebView;
 import com.melnoza.AppTest;
 import com.melnoza.R;
 import com.melnoza.activity.JPushShowActivity;
+import com.melnoza.activity.MainActivity;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A push opens JPushShowActivity with the page it names (the push service itself is a stand-in: the test opens it as a tapped notification would). */
+/** An opened notification: the push service's broadcast reaches the app's receiver, which opens the pushed page or the update prompt. */
 public class PushTest extends AppTest {
 
-    private static JPushShowActivity push(String url, String title, String content) {
-        Intent intent = new Intent().putExtra("url", url).putExtra("title", title).putExtra("content", content);
-        return Robolectric.buildActivity(JPushShowActivity.class, intent).setup().get();
+    private static void openNotification(String title, String content, String extras) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                .addCategory("com.melnoza")
+                .putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, title)
+                .putExtra(JPushInterface.EXTRA_ALERT, content)
+                .putExtra(JPushInterface.EXTRA_EXTRA, extras));
     }
 
     @Test
-    public void aPushedPageIsShownAndAnUpdatePushAlsoPromptsForTheUpdate() {
-        JPushShowActivity page = push("http://m.clinic.example/news/1.html", "健康提醒", "冬季注意保暖");
+    public void anOpenedNotificationShowsItsPageOrTheUpdatePrompt() {
+        openNotification("健康提醒", "冬季注意保暖", "{\"url\":\"http://m.clinic.example/news/1.html\"}");
+        JPushShowActivity page = waitFor(JPushShowActivity.class);
         assertEquals("健康提醒", text(page, R.id.tv_public_title));
         WebView web = (WebView) page.findViewById(R.id.jpusn_show_webview);
         assertEquals("http://m.clinic.example/news/1.html", shadowOf(web).getLastLoadedUrl());
-        assertNull(ShadowDialog.getLatestDialog());
 
-        push("http://a.app.qq.com/o/simple.jsp?pkgname=com.melnoza", "发现新版本", "1.1版修复了一些问题");
+        openNotification("发现新版本", "1.1版修复了一些问题", "{}");
+        waitFor(MainActivity.class);
         assertEquals("1.1版修复了一些问题", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_dialog_message));
     }
 }

@@ -10,6 +10,13 @@ import java.util.Set;
 
 public class JPushInterface {
 
+    /** The broadcast that the push service sends to the app's receiver when the user opens a notification. */
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
+    public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
+    /** The notification's own key/value extras, as a JSON object. */
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+
     public static void init(Context context) {
     }
 
