@@ -165,6 +165,7 @@ public class LookOldConsul extends BaseActivity implements MeListView.OnListLoad
 				String status = StatusInfo.parse(resultstatus);//1提交评论成功
 				if("1".equals(status)){
 					ToastUtils.showShort(LookOldConsul.this, "评论成功。");
+					pageIndex = 1;
 					mList.clear();
 					requesusercomment(1);
 					etComment.setText("");

@@ -128,8 +128,9 @@ public class MyConsultListActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 
-		// The list is reloaded on every return to this screen, starting from the current
-		// pageIndex, and replaces the rows already shown.
+		// The list is reloaded on every return to this screen, starting again from page 1, and
+		// replaces the rows already shown.
+		pageIndex = 1;
 		isRefresh = true;
 		requestRegister(pageIndex);
 	}

@@ -112,6 +112,7 @@ public class MyDoctorListActivity extends BaseActivity implements
 				String status = StatusInfo.parse(resultthree);
 				if (status.equals("1")) {
 					ToastUtils.showShort(MyDoctorListActivity.this, "您已经取消收藏！");
+					pageIndex = 1;
 					isRefresh = true;
 					requestRegister(1);
 				}

@@ -96,6 +96,7 @@ public class MyMessageActivity extends BaseActivity implements SwipeMenuListView
 				String threeInfo = StatusInfo.parse(resultthree);
 				if (threeInfo.equals("1")) {
 					ToastUtils.showShort(MyMessageActivity.this, "成功删除信息！");
+					pageIndex = 1;
 					isRefresh = true;
 					requestRegister(1);
 				} else if (threeInfo.equals("-2")) {

@@ -47,6 +47,7 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
 	@Override
 	protected void onResume() {
 		super.onResume();
+		pageIndex = 1;
 		isRefresh = true;
 		requestRegister(pageIndex);
 		

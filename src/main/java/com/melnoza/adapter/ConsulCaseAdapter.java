@@ -88,11 +88,9 @@ public class ConsulCaseAdapter extends BaseAdapter {
 		}
 		String anli = mCaseInfo.getAnli() != null ? mCaseInfo.getAnli() : "";
 		holder.tvtitle.setText(Html.fromHtml(anli));
-		// The gender value is shown in tvsex under the age label, and the age value in tvage under
-		// the sex label.
-		String age = mCaseInfo.getGender() != null ? mCaseInfo.getGender() : "";
+		String age = mCaseInfo.getAge() != null ? mCaseInfo.getAge() : "";
 		holder.tvsex.setText("年龄"+age);
-		String sex = mCaseInfo.getAge() != null ? mCaseInfo.getAge() : "";
+		String sex = mCaseInfo.getGender() != null ? mCaseInfo.getGender() : "";
 		holder.tvage.setText(Html.fromHtml("性别："+sex));
 		String contents = mCaseInfo.getHzrbqms() != null ? mCaseInfo.getHzrbqms() : "";
 		holder.tvcontent.setText(Html.fromHtml(contents));

@@ -35,16 +35,7 @@ public class ConsulProceedGvAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		int leng = 0;
-		// Exactly four items show as three cells, so the fourth is hidden; any other size shows
-		// all items. A null list throws here.
-		if(mList.size()==4){
-			leng = mList.size() - 1;
-		}else{
-			leng = mList.size();
-		}
-		
-		return leng;
+		return mList.size();
 	}
 
 	@Override

@@ -125,6 +125,12 @@ public class ConsultationFragment extends Fragment implements
                         // NumberFormatException on the main thread.
                         int totalPages = Integer.parseInt(!"".equals(myinfo.getNumpage()) ? myinfo
                                 .getNumpage() : "0");
+                        // A refresh or a filter change replaces the rows, even with an empty
+                        // reply; a load-more appends.
+                        if (isRefresh) {
+                            mList.clear();
+                            mAdapter.notifyDataSetChanged();
+                        }
                         if ("1".equals(status)) {
                             java.util.List<ConsultationFragmentInfo> historyList = myinfo
                                     .getmConsultationFragmentList();
@@ -135,13 +141,6 @@ public class ConsultationFragment extends Fragment implements
                                     mListView.setPullLoadEnable(false);
                                 } else {
                                     mListView.setPullLoadEnable(true);
-                                }
-                                // A refresh or a filter change replaces the rows, a load-more
-                                // appends. An empty page leaves the previous rows untouched, even
-                                // after a refresh, and pageIndex has already been advanced by
-                                // onLoadMore.
-                                if (isRefresh) {
-                                    mList.clear();
                                 }
                                 mList.addAll(historyList);
                                 mAdapter.notifyDataSetChanged();

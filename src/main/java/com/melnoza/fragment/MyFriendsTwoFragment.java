@@ -70,6 +70,7 @@ public class MyFriendsTwoFragment extends Fragment implements MeListView.OnListL
 	private void requestFriendsHot(int page) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userid", userid);
+		params.addBodyParameter("page",""+page);
 		// 列表
 		NetUtil.sendRequest(mHandler, 88, "http://bbs.sample-clinic.example/homeapp.php?mod=space&do=threadapp&view=&from=space&type=reply", params,
 				1);

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.melnoza.AppTest;
+import com.melnoza.Journeys;
 import com.melnoza.R;
 import com.melnoza.activity.MainActivity;
 import com.melnoza.activity.MyMessageActivity;
@@ -47,5 +48,27 @@ public class MessagesTest extends AppTest {
         idleUntil(() -> "成功删除信息！".equals(lastToast()) && list.getAdapter().getCount() == 2 + 1);
         assertNull(server.store.find("messages", "messageid", "1"));
         assertEquals(1, server.store.where("messages", "userid", "1").size());
+    }
+
+    @Test
+    public void aDeleteAfterPageTwoListsFromPageOneAgain() {
+        MainActivity main = Journeys.logIn("13900000002", "abc888");
+        Journeys.openTab(main, R.id.fl_main_my);
+        click(main, R.id.ll_my_center_myMessage);
+        ListView list = (ListView) next(MyMessageActivity.class).findViewById(R.id.lv_my_message_list);
+        View loadMore = (View) list.findViewById(R.id.tv_footer_hint).getParent();
+        // the user's twelve messages, ten a page, between the header and footer rows
+        idleUntil(() -> list.getAdapter().getCount() >= 2 + 10 && list.getChildCount() > 2);
+        settle();
+        loadMore.performClick();
+        idleUntil(() -> list.getAdapter().getCount() == 2 + 12);
+
+        swipeLeft(list, 1);
+        ((View) withText(list.getChildAt(1), "删除消息").getParent()).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
+        idleUntil(() -> "成功删除信息！".equals(lastToast()) && list.getAdapter().getCount() < 2 + 12);
+        loadMore.performClick();
+        settle();
+        assertEquals(2 + 11, list.getAdapter().getCount());
     }
 }

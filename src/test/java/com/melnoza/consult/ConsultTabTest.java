@@ -43,6 +43,21 @@ public class ConsultTabTest extends Consult {
     }
 
     @Test
+    public void aDepartmentWithNoAnsweredQuestionsShowsNone() {
+        MainActivity main = Journeys.openApp();
+        Journeys.openTab(main, R.id.fl_main_consultation);
+        ListView list = (ListView) main.findViewById(R.id.lv_consultation_list);
+        idleUntil(() -> texts(list, R.id.tv_view_consultation_fragment_item_catname).size() == 3);
+
+        click(main, R.id.fragment_consul_fenlei);
+        View filter = popup();
+        filter.findViewById(R.id.gbtn_view_public_filtrate_woman).performClick();
+        filter.findViewById(R.id.btn_view_public_filtrate_confirm).performClick();
+        settle();
+        assertEquals(Arrays.asList(), texts(list, R.id.tv_view_consultation_fragment_item_catname));
+    }
+
+    @Test
     public void askingIsForLoggedInUsers() {
         MainActivity main = Journeys.openApp();
         Journeys.openTab(main, R.id.fl_main_consultation);
