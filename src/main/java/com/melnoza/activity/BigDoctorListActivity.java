@@ -303,6 +303,7 @@ public class BigDoctorListActivity extends BaseActivity implements View.OnClickL
                 catName =getResources().getString(R.string.fragment_home_infertility);
                 break;
             case 8:
+            case 119:
                 catName =getResources().getString(R.string.fragment_home_otherss);
                 break;
             case 9:

@@ -358,6 +358,7 @@ public class ConsulProceed extends BaseGridPictureActivity implements View.OnCli
 				String image = ImageList.get(0);
 				type = "2";
 				requeststatus(null, image);
+				super.initView();     // 清空已发送的图片
 			} else {
 				ToastUtils.showShort(ConsulProceed.this, "\u8bf7\u8f93\u5165\u5185\u5bb9\u6216\u9009\u53d6\u56fe\u7247\u540e\u53d1\u9001\u3002");
 			}

@@ -256,6 +256,7 @@ public class FriendsListDetails extends BaseGridPictureActivity implements View.
                                 mDialog.show();
                             }
                             requestcommend(message, imageList);
+                            FriendsListDetails.super.initView();     // 清空已发送的图片
                             mGridView.setVisibility(View.GONE);
                             mEdittext.setText("");
                             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -118,7 +118,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				openSex = data.getString("userGender");
 				Toast.makeText(LoginActivity.this, "授权成功",
 						Toast.LENGTH_SHORT).show();
-				requestToken(openId, openName, openIcon);
 				requestThreeLogin(openId, openName, openIcon);
 				break;
 			//授权失败
@@ -146,6 +145,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					Toast.makeText(LoginActivity.this, "登陆成功",
 							Toast.LENGTH_SHORT).show();
 					requestRegister();//获取用户信息
+					finish();
 				} else {
 					Toast.makeText(LoginActivity.this, "请检查您的网络",
 							Toast.LENGTH_SHORT).show();

@@ -108,6 +108,7 @@ public class TopContactsActivity extends BaseActivity implements MeListView.OnLi
 								mList.clear();
 							}
 							mList.addAll(ls);
+							llNullBackground.setVisibility(View.GONE);
 							// 数据更新
 							mAdapter.notifyDataSetChanged();
 						}

@@ -291,7 +291,6 @@ public class DialogueAdapter extends BaseAdapter {
 			layoutHorizontal.addView(iv);
 			// i能被number整除时，将该行父布局添加进相应的布局
 			if (i % number == 0) {
-				layoutVisible.removeAllViews();
 				layoutVisible.addView(layoutHorizontal);
 			}
 		}

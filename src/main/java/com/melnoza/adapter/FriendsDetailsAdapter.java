@@ -186,21 +186,22 @@ public class FriendsDetailsAdapter extends BaseAdapter implements
 				holder.imagedata.setVisibility(View.VISIBLE);
 				mBitmapUtils.display(holder.image0, image0);
 
-				// Image views hidden here are never made visible again in this method. A recycled
-				// row therefore keeps them hidden even when the next item has that image.
 				if ("".equals(image1)) {
 					holder.image1.setVisibility(View.GONE);
 				} else {
+					holder.image1.setVisibility(View.VISIBLE);
 					mBitmapUtils.display(holder.image1, image1);
 				}
 				if ("".equals(image2)) {
 					holder.image2.setVisibility(View.GONE);
 				} else {
+					holder.image2.setVisibility(View.VISIBLE);
 					mBitmapUtils.display(holder.image2, image2);
 				}
 				if ("".equals(image3)) {
 					holder.image3.setVisibility(View.GONE);
 				} else {
+					holder.image3.setVisibility(View.VISIBLE);
 					mBitmapUtils.display(holder.image3, image3);
 				}
 			}
@@ -309,21 +310,22 @@ public class FriendsDetailsAdapter extends BaseAdapter implements
 				holder.imagedatadetails.setVisibility(View.VISIBLE);
 				mBitmapUtils.display(holder.dimage0, mimageUrls);
 
-				// Same one-way hiding as the post row: dimage views set to GONE are not restored
-				// when the row is reused.
 				if ("".equals(image1s)) {
 					holder.dimage1.setVisibility(View.GONE);
 				} else {
+					holder.dimage1.setVisibility(View.VISIBLE);
 					mBitmapUtils.display(holder.dimage1, image1s);
 				}
 				if ("".equals(image2s)) {
 					holder.dimage2.setVisibility(View.GONE);
 				} else {
+					holder.dimage2.setVisibility(View.VISIBLE);
 					mBitmapUtils.display(holder.dimage2, image2s);
 				}
 				if ("".equals(image3s)) {
 					holder.dimage3.setVisibility(View.GONE);
 				} else {
+					holder.dimage3.setVisibility(View.VISIBLE);
 					mBitmapUtils.display(holder.dimage3, image3s);
 				}
 			}

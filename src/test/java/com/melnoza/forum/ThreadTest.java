@@ -51,6 +51,12 @@ public class ThreadTest extends AppTest {
         assertEquals("1", reply.optString("tid"));
         assertEquals(1, reply.optJSONArray("photos").length());
 
+        // the next reply, text only, doesn't send that picture again
+        type(thread, R.id.activity_friendsdetails_textview, "晚上再涂一次");
+        click(thread, R.id.activity_friendsdetails_button);
+        idleUntil(() -> texts(list, R.id.friends_details_downcontent).size() == 4);
+        assertEquals(0, server.store.find("replies", "message", "晚上再涂一次").optJSONArray("photos").length());
+
         // praise counts up
         assertEquals(asList("0"), texts(list, R.id.friends_details_praisenum));
         row(list, 1).findViewById(R.id.friends_details_praise).performClick();

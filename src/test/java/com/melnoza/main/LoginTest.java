@@ -54,13 +54,14 @@ public class LoginTest extends AppTest {
         LoginActivity login = Journeys.openLogin();
         click(login, R.id.tv_login_qq);
         waitFor(MainActivity.class);
-        // the token's reply opens the main screen; the reply of the login request, sent beside it, keeps the user
-        idleUntil(() -> server.store.find("users", "openid", "QQ-openid-1") != null
-                && !"-1".equals(MySharedPreferences.getMySharedPreferences(login).getUserInfo().getUserid()));
+        settle();
         JSONObject user = server.store.find("users", "openid", "QQ-openid-1");
         assertNotNull(user);
         assertEquals("1", user.optString("type"));
         assertEquals(user.optString("userid"), MySharedPreferences.getMySharedPreferences(login).getUserInfo().getUserid());
+        // one main screen, and the login screen is closed
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(login.isFinishing());
     }
 
     @Test
