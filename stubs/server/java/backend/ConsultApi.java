@@ -240,11 +240,13 @@ public class ConsultApi implements BackendServer.Api {
     private static JSONObject ask(Request r, Store db) {
         JSONObject user = user(db, r.p("userid"));
         String catid = r.p("catid");
+        String docid = "null".equals(r.p("docid")) ? "" : r.p("docid");
+        // asked of a doctor (profile, 医生说, all reviews), the department is the doctor's own
+        JSONObject doctor = DoctorApi.doctor(db, docid);
         if (user == null || r.p("title").trim().isEmpty() || r.p("describe").trim().isEmpty()
-                || catname(db, catid).isEmpty()) {
+                || (doctor == null ? catname(db, catid).isEmpty() : !catid.equals(doctor.optString("catid")))) {
             return status("0");
         }
-        String docid = "null".equals(r.p("docid")) ? "" : r.p("docid");
         JSONObject question = db.insert("questions", "id", json("userid", r.p("userid"), "catid", catid,
                 "title", r.p("title").trim(), "describe", r.p("describe").trim(), "age", r.p("age"),
                 "sex", r.p("sex"), "docid", docid, "datetime", now(), "stat", "1", "isread", "1"));
@@ -254,7 +256,8 @@ public class ConsultApi implements BackendServer.Api {
 
     /**
      * With a userid: that user's questions (and the user has now seen the replies: the red dot goes out).
-     * Without: the public list, the questions doctors have answered. catid "0" is every department.
+     * Without: the public list, the questions doctors have answered. catid "0" is every department; the ids
+     * the seed gives one department (不孕不育科: 9 in the tab's filter, 101 in the question form) count as one.
      */
     private static JSONObject questions(Request r, Store db) {
         String userid = r.p("userid");
@@ -265,7 +268,8 @@ public class ConsultApi implements BackendServer.Api {
         for (JSONObject question : all) {
             boolean mine = userid.equals(question.optString("userid"));
             boolean listed = userid.isEmpty() ? !doctorReplies(db, question).isEmpty() : mine;
-            if (listed && ("0".equals(catid) || catid.equals(question.optString("catid")))) {
+            if (listed && ("0".equals(catid) || catid.equals(question.optString("catid"))
+                    || !catname(db, catid).isEmpty() && catname(db, catid).equals(catname(db, question)))) {
                 rows.add(question);
             }
         }
@@ -285,7 +289,7 @@ public class ConsultApi implements BackendServer.Api {
             JSONObject first = replies.isEmpty() ? new JSONObject() : replies.get(0);
             String stat = "2".equals(question.optString("stat")) ? "2" : replies.isEmpty() ? "1" : "0";
             JSONObject row = pick(question, "id", "datetime", "title", "catid", "describe");
-            put(row, "catname", catname(db, question.optString("catid")));
+            put(row, "catname", catname(db, question));
             put(row, "answermount", String.valueOf(doctors.size()));
             put(row, "stat", stat);
             put(row, "yname", first.optString("username"));
@@ -304,7 +308,7 @@ public class ConsultApi implements BackendServer.Api {
             return status("0");
         }
         JSONObject asker = user(db, question.optString("userid"));
-        String catname = catname(db, question.optString("catid"));
+        String catname = catname(db, question);
         JSONArray data = new JSONArray();
         data.put(json("id", question.optString("id"), "yid", question.optString("userid"), "catname", catname,
                 "datetime", question.optString("datetime"),
@@ -355,6 +359,12 @@ public class ConsultApi implements BackendServer.Api {
     private static String catname(Store db, String catid) {
         JSONObject department = db.find("consult_departments", "catid", catid);
         return department == null ? "" : department.optString("catname");
+    }
+
+    /** a question's department: that of the doctor it was asked of, else of its catid */
+    private static String catname(Store db, JSONObject question) {
+        JSONObject doctor = DoctorApi.doctor(db, question.optString("docid"));
+        return doctor != null ? doctor.optString("catname") : catname(db, question.optString("catid"));
     }
 
     private static JSONArray quimg(JSONObject row) {

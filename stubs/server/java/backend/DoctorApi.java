@@ -51,6 +51,8 @@ public class DoctorApi implements BackendServer.Api {
     static final int DAY_LIMIT = 5, PATIENT_LIMIT = 5;
     /** newsid of a doctor among collections and shares */
     static final String DOCTOR_NEWSID = "6";
+    /** the host My doctors (and the unreached MyFriendsActivity, for forum threads) sends op=myupdoc to */
+    static final String CLINIC_HOST = "www.clinic.example";
 
     static final String[] LIST_FIELDS = {"yid", "userid", "username", "previoushosname", "yyname", "catname", "ysadept",
         "ysclinicaltitles", "yspraise", "photo", "avatar", "ysprofessional"};
@@ -78,7 +80,7 @@ public class DoctorApi implements BackendServer.Api {
             case "mydoclist":
                 return bookmarked(r, db);
             case "myupdoc":
-                return unbookmark(r, db);
+                return CLINIC_HOST.equals(r.host) ? unbookmark(r, db) : null;
             case "docsay":
                 return posts(r, db);
             case "docdt":
@@ -276,7 +278,7 @@ public class DoctorApi implements BackendServer.Api {
                 "doctor", rows);
     }
 
-    /** op=myupdoc names the user "id" and the item "userid": answered here only for a bookmarked doctor */
+    /** op=myupdoc names the user "id" and the item "userid": on the clinic host, a bookmarked doctor (else a forum thread) */
     private static JSONObject unbookmark(Request r, Store db) {
         JSONObject mark = bookmarkOf(db, r.p("id"), r.p("userid"));
         if (mark == null) {

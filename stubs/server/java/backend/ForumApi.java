@@ -150,9 +150,9 @@ public class ForumApi implements BackendServer.Api {
                     "url", "http://bbs.forum.example/forumapp.php?mod=webviewthread&tid=" + thread.optString("tid"),
                     "photo", photos != null && photos.length() > 0 ? photos.optString(0) : "");
         }
-        if (r.is("wap.php", "op", "myupdoc")) {
-            // the app-wide "uncollect" call (id = the user, userid = the item): answered here only for
-            // a thread the user collected, so the other areas' collections stay theirs
+        if (r.is("wap.php", "op", "myupdoc") && DoctorApi.CLINIC_HOST.equals(r.host)) {
+            // the app-wide "uncollect" call (id = the user, userid = the item): on the clinic host, the
+            // doctors' area answers for a bookmarked doctor first, then a thread the user collected is ours
             JSONObject favorite = favorite(db, r.p("id"), r.p("userid"));
             if (favorite == null) {
                 return null;

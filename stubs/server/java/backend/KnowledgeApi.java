@@ -3,8 +3,9 @@
 // One table "articles" holds every article; its "newsid" is the app's type code (1 news, 2 illness,
 // 3 special, 4 video) and its "catid" the column the article pages are served under (51 news,
 // 53 illness, 52 special, 87 video). Ids are unique over all types, so a collected "fid" names one
-// article. "headline" rows head the recommend tab (op=news_lists newsid=5), "recommend" rows fill
-// its list (op=newszjlist). The "games" table holds the H5 pages the special tab lists first.
+// article. "headline" rows head the recommend tab (op=news_lists newsid=5), after them the games and the
+// shop's products so marked; "recommend" rows fill its list (op=newszjlist). The "games" table holds the
+// H5 pages the special tab lists first.
 package backend;
 
 import org.json.JSONArray;
@@ -30,6 +31,8 @@ public class KnowledgeApi implements BackendServer.Api {
     static final List<String> CATIDS = Arrays.asList("51", "53", "52", "87");
     static final List<String> TYPES = Arrays.asList("1", "2", "3", "4");
     static final String PAGE_HOST = "http://m.health-portal.example";
+    /** the hosts My collections sends op=myupdoc to: news, illness, video; topics and products */
+    static final String PORTAL_HOST = "www.clinic-portal.example", APP_HOST = "www.clinic-app.example";
 
     /** "inputtime" is a date, yyyy-MM-dd, shown as it is */
     static final Comparator<JSONObject> NEWEST =
@@ -90,7 +93,7 @@ public class KnowledgeApi implements BackendServer.Api {
                 "page", String.valueOf(pageNo), "data", data);
     }
 
-    /** the headline rows of the recommend tab (and of the home screen): articles and games */
+    /** the headline rows of the recommend tab (and of the home screen): articles, games and products */
     private static JSONObject headlines(Request r, Store db) {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject article : db.where("articles", "headline", "1")) {
@@ -105,6 +108,11 @@ public class KnowledgeApi implements BackendServer.Api {
             rows.add(json("id", game.optString("id"), "catid", "999", "title", game.optString("title"),
                     "content", game.optString("description"), "photo", game.optString("imgUrl"),
                     "photos", game.optString("imgUrl"), "url", game.optString("url"), "inputtime", "", "statuss", ""));
+        }
+        for (JSONObject product : db.where("products", "headline", "1")) {
+            rows.add(json("id", product.optString("id"), "catid", ShopApi.PRODUCT_CAT, "title", product.optString("title"),
+                    "content", product.optString("product_tick"), "photo", product.optString("thumb"),
+                    "photos", product.optString("thumb"), "url", "", "inputtime", "", "statuss", ""));
         }
         return json("status", rows.isEmpty() ? "-2" : "1", "data", Store.array(rows));
     }
@@ -287,10 +295,14 @@ public class KnowledgeApi implements BackendServer.Api {
                 "data", data);
     }
 
-    /** op=myupdoc names the user "id" and the collected article "userid"; other areas' items are theirs */
+    /**
+     * op=myupdoc names the user "id" and the collected article "userid": news, illness and video send it to
+     * the portal host, topics to the app host (where products, catid 118, are the shop's)
+     */
     private static JSONObject uncollect(Request r, Store db) {
         JSONObject row = collection(db, r.p("id"), r.p("userid"));
-        if (row == null || ShopApi.PRODUCT_CAT.equals(r.p("catid"))) {
+        boolean articles = PORTAL_HOST.equals(r.host) || APP_HOST.equals(r.host) && !ShopApi.PRODUCT_CAT.equals(r.p("catid"));
+        if (row == null || !articles) {
             return null;
         }
         db.remove("article_collections", row);

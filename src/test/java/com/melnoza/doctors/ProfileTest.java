@@ -99,6 +99,21 @@ public class ProfileTest extends Doctors {
     }
 
     @Test
+    public void aQuestionAskedFromTheProfileIsStoredWithTheDoctor() {
+        BigDoctorDetailsActivity profile = openProfile("陈强");
+        click(profile, R.id.tv_activity_doctor_details_consult);
+        FreeInquiryActivity ask = next(FreeInquiryActivity.class);
+        assertEquals("骨科", text(ask, R.id.tv_activity_free_type));
+        type(ask, R.id.et_activity_free_age, "30");
+        type(ask, R.id.et_activity_free_title, "膝盖上楼梯疼");
+        type(ask, R.id.et_activity_free_note, "上楼梯时右膝疼，下楼不疼。");
+        click(ask, R.id.btn_activity_free_submit);
+        idleUntil(ask::isFinishing);
+        assertEquals("您的问题已经提交成功，请进入“个人中心”-“我的咨询”查看回复状态.", lastToast());
+        assertEquals("13", server.store.find("questions", "title", "膝盖上楼梯疼").optString("docid"));
+    }
+
+    @Test
     public void aSecondLikeOrBookmarkIsRefusedAndADoctorWithoutReviewsSaysSo() {
         MainActivity main = Journeys.logIn();
         BigDoctorDetailsActivity profile = openProfile(main, "陈强");

@@ -29,7 +29,7 @@ public class BoardsTest extends AppTest {
         Journeys.openTab(main, R.id.fl_main_disease_friend);
         ListView boards = (ListView) main.findViewById(R.id.lv_fagment_friends_home_list);
         idleUntil(() -> texts(boards, R.id.fragment_friends_title_name).size() == 8);
-        assertEquals(asList("皮肤帮", "耳鼻喉帮", "筋骨帮", "靓丽帮", "女人帮", "男人帮", "健齿帮", "全科帮"),
+        assertEquals(asList("皮肤帮", "耳鼻喉帮", "筋骨帮", "靓丽帮", "女人帮", "男人帮", "健齿帮", "中医帮"),
                 texts(boards, R.id.fragment_friends_title_name));
         assertEquals("6", texts(boards, R.id.fragment_friends_title_say).get(0)); // threads
         assertEquals("8", texts(boards, R.id.fragment_friends_title_num).get(0)); // threads and replies

@@ -46,8 +46,8 @@ public class KnowledgeTabTest extends AppTest {
         ListView recommended = view(main, R.id.lv_fagment_recommend_list_down);
         idleUntil(() -> texts(recommended, R.id.tv_fragment_recommend_list_item_title).size() == 4);
         assertEquals(Arrays.asList("春季过敏高发，专家教你科学防护"), texts(headlines, R.id.up_tv_fragment_recommend_list_item_title));
-        assertEquals(Arrays.asList("湿疹", "关注睡眠健康专题", "医生说：颈椎病的日常保养", "健康知识闯关"),
-                texts(headlines, R.id.down_tv_fragment_recommend_list_item_title));
+        assertEquals(Arrays.asList("湿疹", "关注睡眠健康专题", "医生说：颈椎病的日常保养", "健康知识闯关",
+                "光子嫩肤 全脸护理"), texts(headlines, R.id.down_tv_fragment_recommend_list_item_title));
         assertEquals("体检报告里的箭头都要紧吗", texts(recommended, R.id.tv_fragment_recommend_list_item_title).get(0));
         tapRow(recommended, R.id.tv_fragment_recommend_list_item_title, "过敏性鼻炎");
         assertOpened(RecommendActivity.class, "13");

@@ -2,6 +2,7 @@ package com.melnoza.knowledge;
 
 import static com.melnoza.knowledge.Knowledge.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,8 +15,10 @@ import android.widget.ListView;
 import com.melnoza.AppTest;
 import com.melnoza.Journeys;
 import com.melnoza.R;
+import com.melnoza.activity.IllnessDetailsActivity;
 import com.melnoza.activity.MainActivity;
 import com.melnoza.activity.MyCollectActivity;
+import com.melnoza.activity.MyDoctorListActivity;
 import com.melnoza.activity.NewsDetailsActivity;
 import com.melnoza.activity.SpecialDetailsActivity;
 
@@ -92,6 +95,46 @@ public class MyCollectTest extends AppTest {
         idleUntil(() -> texts(newsAgain, R.id.tv_view_my_collect_news_list_item_title).isEmpty());
         assertNull(server.store.find("article_collections", "fid", "10"));
         assertEquals(2, server.store.where("article_collections", "userid", "1").size());
+    }
+
+    @Test
+    public void removingAnArticleKeepsTheBookmarkedDoctorOfTheSameIdAndTheOtherWayRound() {
+        // the seeded user bookmarked 陈强 (13) and 王丽 (14) and collected the topic 14; here also the illness 13
+        MainActivity main = Journeys.logIn();
+        Journeys.openTab(main, R.id.fl_main_repository);
+        click(main, R.id.tv_news_illness);
+        settle();
+        ListView illnesses = view(main, R.id.lv_fagment_illness_list);
+        idleUntil(() -> texts(illnesses, R.id.tv_fragment_illness_list_item_title).contains("过敏性鼻炎"));
+        tapRow(illnesses, R.id.tv_fragment_illness_list_item_title, "过敏性鼻炎");
+        click(next(IllnessDetailsActivity.class), R.id.iv_public_right);
+        idleUntil(() -> "收藏成功！".equals(lastToast()));
+
+        Journeys.openTab(main, R.id.fl_main_my);
+        click(main, R.id.ll_my_center_myCollect);
+        MyCollectActivity collect = waitFor(MyCollectActivity.class);
+        click(collect, R.id.rbtn_my_collect_illness);
+        settle();
+        ListView collected = view(collect, R.id.lv_fragment_my_collect_illness_list);
+        idleUntil(() -> withText(collected, "过敏性鼻炎") != null);
+        swipeLeft(collected, row(collected, 1));
+        clickText(row(collected, 1), "取消收藏");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
+        idleUntil(() -> texts(collected, R.id.tv_view_my_collect_news_list_item_title).isEmpty());
+        assertNull(server.store.find("article_collections", "fid", "13"));
+        assertNotNull(server.store.find("doctor_bookmarks", "yid", "13"));
+
+        // the other way round: 王丽 leaves My doctors, the topic 14 stays collected
+        click(main, R.id.ll_my_center_myDoctor);
+        MyDoctorListActivity doctors = waitFor(MyDoctorListActivity.class);
+        ListView mine = view(doctors, R.id.lv_my_doctor_listview);
+        idleUntil(() -> mine.getChildCount() > 2);
+        swipeLeft(mine, row(mine, 2));
+        clickText(row(mine, 2), "取消收藏");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
+        idleUntil(() -> texts(mine, R.id.iv_my_doctor_list_item_name).size() == 1);
+        assertNull(server.store.find("doctor_bookmarks", "yid", "14"));
+        assertNotNull(server.store.find("article_collections", "fid", "14"));
     }
 
     private static void swipeLeft(ListView list, View row) {
