@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -88,10 +87,7 @@ public class MyCollectTest extends AppTest {
         ListView newsAgain = view(collect, R.id.lv_fragment_my_collect_news_list);
         // the row is loaded again and laid out before the finger goes on it
         idleUntil(() -> withText(newsAgain, "如何正确测量血压") != null);
-        swipeLeft(newsAgain, row(newsAgain, 1));
-        clickText(row(newsAgain, 1), "取消收藏");
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.btn_dialog_positive).performClick();
+        uncollect(newsAgain, 1);
         idleUntil(() -> texts(newsAgain, R.id.tv_view_my_collect_news_list_item_title).isEmpty());
         assertNull(server.store.find("article_collections", "fid", "10"));
         assertEquals(2, server.store.where("article_collections", "userid", "1").size());
@@ -113,13 +109,13 @@ public class MyCollectTest extends AppTest {
         Journeys.openTab(main, R.id.fl_main_my);
         click(main, R.id.ll_my_center_myCollect);
         MyCollectActivity collect = waitFor(MyCollectActivity.class);
+        // the first tab's reply comes before the next tab is chosen
+        idleUntil(() -> "您还没有收藏新闻".equals(lastToast()));
         click(collect, R.id.rbtn_my_collect_illness);
         settle();
         ListView collected = view(collect, R.id.lv_fragment_my_collect_illness_list);
         idleUntil(() -> withText(collected, "过敏性鼻炎") != null);
-        swipeLeft(collected, row(collected, 1));
-        clickText(row(collected, 1), "取消收藏");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
+        uncollect(collected, 1);
         idleUntil(() -> texts(collected, R.id.tv_view_my_collect_news_list_item_title).isEmpty());
         assertNull(server.store.find("article_collections", "fid", "13"));
         assertNotNull(server.store.find("doctor_bookmarks", "yid", "13"));
@@ -129,12 +125,17 @@ public class MyCollectTest extends AppTest {
         MyDoctorListActivity doctors = waitFor(MyDoctorListActivity.class);
         ListView mine = view(doctors, R.id.lv_my_doctor_listview);
         idleUntil(() -> mine.getChildCount() > 2);
-        swipeLeft(mine, row(mine, 2));
-        clickText(row(mine, 2), "取消收藏");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
+        uncollect(mine, 2);
         idleUntil(() -> texts(mine, R.id.iv_my_doctor_list_item_name).size() == 1);
         assertNull(server.store.find("doctor_bookmarks", "yid", "14"));
         assertNotNull(server.store.find("article_collections", "fid", "14"));
+    }
+
+    /** Swipes the row left to uncover "取消收藏", taps it and confirms. */
+    private static void uncollect(ListView list, int position) {
+        swipeLeft(list, row(list, position));
+        clickText(row(list, position), "取消收藏");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
     }
 
     private static void swipeLeft(ListView list, View row) {
