@@ -262,6 +262,7 @@ public class ConsultApi implements BackendServer.Api {
     private static JSONObject questions(Request r, Store db) {
         String userid = r.p("userid");
         String catid = r.p("catid").isEmpty() ? "0" : r.p("catid");
+        String department = catname(db, catid);
         List<JSONObject> rows = new ArrayList<>();
         List<JSONObject> all = db.rows("questions");
         all.sort(Comparator.comparingLong((JSONObject q) -> q.optLong("datetime")).reversed());
@@ -269,7 +270,7 @@ public class ConsultApi implements BackendServer.Api {
             boolean mine = userid.equals(question.optString("userid"));
             boolean listed = userid.isEmpty() ? !doctorReplies(db, question).isEmpty() : mine;
             if (listed && ("0".equals(catid) || catid.equals(question.optString("catid"))
-                    || !catname(db, catid).isEmpty() && catname(db, catid).equals(catname(db, question)))) {
+                    || !department.isEmpty() && department.equals(catname(db, question)))) {
                 rows.add(question);
             }
         }
