@@ -162,9 +162,8 @@ public class SelectDialog extends Dialog {
         Display display = windowManager.getDefaultDisplay(); // 获取屏幕宽、高用
         WindowManager.LayoutParams params = dialogWindow.getAttributes(); // 获取对话框当前的参数值
 
-        // Width is fixed at 224 px. Only height follows the ratio, e.g. 0.5 on a 1920 px screen
-        // gives 960.
-        params.width = 224;
+        // Width and height follow the ratios, e.g. a height of 0.5 on a 1920 px screen gives 960.
+        params.width = (int) (display.getWidth() * width);
         params.height = (int) (display.getHeight() * height); // 高度按屏幕高度的比例设置
         dialogWindow.setAttributes(params);
     }

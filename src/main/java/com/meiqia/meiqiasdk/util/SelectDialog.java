@@ -169,9 +169,8 @@ public class SelectDialog extends Dialog {
         WindowManager m = dialogWindow.getWindowManager();
         Display d = m.getDefaultDisplay(); // 获取屏幕宽、高用
         WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
-        // The width is fixed in pixels and widthScale is not used, so only heightScale depends on
-        // the screen.
-        p.width = 224;
+        // The width and height both scale with the screen through widthScale and heightScale.
+        p.width = (int) (d.getWidth() * widthScale);
         // For example, a 1920 pixel tall display with heightScale 0.5 gives a 960 pixel tall
         // dialog.
         p.height = (int) (d.getHeight() * heightScale); // 高度按屏幕高度的比例设置
