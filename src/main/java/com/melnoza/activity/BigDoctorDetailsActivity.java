@@ -138,7 +138,7 @@ public class BigDoctorDetailsActivity extends BaseActivity implements View.OnCli
 						// The new count is the server's last reported count plus one. A null count
 						// is read as zero, so the first like shows 1. The count does not change on
 						// the server copy, so tapping again after a success shows the same number.
-						int praise = Integer.parseInt((myInfo.getYspraise() != null)? myInfo.getYspraise():"0") + 1;
+						int praise = Integer.parseInt((myInfo != null && myInfo.getYspraise() != null)? myInfo.getYspraise():"0") + 1;
 						tvPraise.setText(praise + "");
 						ToastUtils.showShort(BigDoctorDetailsActivity.this,"点赞成功！");
 					}else {
@@ -380,9 +380,9 @@ public class BigDoctorDetailsActivity extends BaseActivity implements View.OnCli
 		params.addBodyParameter("fid", yid + "");
 		// When there is no user id, a placeholder text is sent as the user id.
 		params.addBodyParameter("userid", info.getUserid() != null? info.getUserid() :"UserId为空");
-		// This reads myInfo, so the details response must have been parsed before the bookmark is
-		// tapped.
-		params.addBodyParameter("title", myInfo.getUsername() != null? myInfo.getUsername() :"");
+		// This reads myInfo. Before the details response has been parsed, an empty title is
+		// sent.
+		params.addBodyParameter("title", myInfo != null && myInfo.getUsername() != null? myInfo.getUsername() :"");
 		NetUtil.sendRequest(mHandler, 21,
 				"http://www.api-host.example/wap.php?op=collection", params, 1);
 	}
@@ -424,12 +424,12 @@ public class BigDoctorDetailsActivity extends BaseActivity implements View.OnCli
 			String introduce = (myInfo.getYsintroduction()!= null)?myInfo.getYsintroduction():"";
 			// The first five characters of the introduction are dropped before the text is
 			// rendered as HTML.
-			String introduceTwo= introduce.substring(5);
+			String introduceTwo= introduce.length() > 5 ? introduce.substring(5) : "";
 			tvDoctor.setText(Html.fromHtml(introduceTwo));
 			String good =(myInfo.getYsadept()!= null)?myInfo.getYsadept():"";
 			// The first two characters of the specialty text are dropped, and the text is shown
 			// after the fixed "擅长" prefix.
-			String goodtwo=	good.substring(2);
+			String goodtwo=	good.length() > 2 ? good.substring(2) : "";
 			tvDoctorGood.setText(Html.fromHtml("擅长"+ goodtwo));
 			String time =(myInfo.getGettime()!= null)?myInfo.getGettime():"";
 			catid = myInfo.getCatid();
@@ -568,7 +568,7 @@ public class BigDoctorDetailsActivity extends BaseActivity implements View.OnCli
 				Intent registrationIntent = new Intent(this, ReservationActivity.class);
 				// Booking passes the user id from the details response, not the yid this screen
 				// was opened with.
-				registrationIntent.putExtra("yid", (myInfo.getUserid() != null)?myInfo.getUserid():"");
+				registrationIntent.putExtra("yid", (myInfo != null && myInfo.getUserid() != null)?myInfo.getUserid():"");
 				startActivity(registrationIntent);
 			}else{
 				Intent intent = new Intent(this,LoginActivity.class);
