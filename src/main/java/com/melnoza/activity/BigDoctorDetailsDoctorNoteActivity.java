@@ -178,7 +178,7 @@ public class BigDoctorDetailsDoctorNoteActivity extends BaseActivity implements
 				"userid",
 				info.getUserid() != null ? info.getUserid() : "UserId为空");
 		params.addBodyParameter("title",
-				myInfo.getUsername() != null ? myInfo.getUsername() : "");
+				myInfo != null && myInfo.getUsername() != null ? myInfo.getUsername() : "");
 		NetUtil.sendRequest(mHandler, 21,
 				"http://www.clinic-portal.example/wap.php?op=collection", params, 1);
 	}
@@ -224,7 +224,7 @@ public class BigDoctorDetailsDoctorNoteActivity extends BaseActivity implements
 				String resulttwo = (String) msg.obj;
 				String praison = StatusInfo.parse(resulttwo);
 				if (praison.equals("1")) {
-					int praise = Integer.parseInt(myInfo.getYspraise() != null ? myInfo
+					int praise = Integer.parseInt(myInfo != null && myInfo.getYspraise() != null ? myInfo
 							.getYspraise() : "0");
 					tvPraise.setText(""+(praise+1));
 					ToastUtils.showShort(
@@ -337,7 +337,7 @@ public class BigDoctorDetailsDoctorNoteActivity extends BaseActivity implements
 				Intent registrationIntent = new Intent(this,
 						ReservationActivity.class);
 				registrationIntent.putExtra("yid",
-						myInfo.getUserid() != null ? myInfo.getUserid() : "");
+						myInfo != null && myInfo.getUserid() != null ? myInfo.getUserid() : "");
 				startActivity(registrationIntent);
 			} else {
 				showDialog();
