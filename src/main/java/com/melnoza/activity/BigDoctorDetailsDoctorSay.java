@@ -37,7 +37,7 @@ public class BigDoctorDetailsDoctorSay extends BaseActivity implements AdapterVi
 	//列表视图
 	MeListView mListView;
 	//分页标识
-	int pageIndex = 1;
+	int pageIndex = 0;
 	//是否加载刷新标识
 	boolean isRefresh = false;
 	//咨询、挂号按钮及医生信息
@@ -150,6 +150,9 @@ public class BigDoctorDetailsDoctorSay extends BaseActivity implements AdapterVi
 						List<BigDoctorDetailsDoctorSayinfo> historyList = bigInfo.getmBigDoctorDetailsDoctorSay();
 						// 判断获取的数据是否合法
 						if (historyList != null && !historyList.isEmpty()) {
+							if (!isRefresh) {
+								pageIndex += 1;
+							}
 							// pageIndex is the page just requested, so reaching the reported total
 							// turns off pull-to-load; for example, with 3 pages, loading page 3
 							// sets it to false.
@@ -257,10 +260,9 @@ public class BigDoctorDetailsDoctorSay extends BaseActivity implements AdapterVi
 	@Override
 	public void onLoadMore() {
 		this.isRefresh = false;
-		// pageIndex goes up before the reply arrives and does not go back down if the request
-		// fails or comes back empty.
-		pageIndex += 1;
-		requestRegister(this.pageIndex);
+		// pageIndex goes up only when the reply brings rows, so a failed or empty request is
+		// asked for again on the next pull.
+		requestRegister(this.pageIndex + 1);
 	}
 
 	/**
