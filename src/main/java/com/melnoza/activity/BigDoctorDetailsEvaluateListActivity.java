@@ -160,7 +160,7 @@ public class BigDoctorDetailsEvaluateListActivity extends BaseActivity implement
 		params.addBodyParameter("newsid", "6");
 		params.addBodyParameter("fid", "" + yid);
 		params.addBodyParameter("userid", "" + (info.getUserid() != null ? info.getUserid() : "UserId为空"));
-		params.addBodyParameter("title", "" + (myInfo.getUsername() != null ? myInfo.getUsername() : ""));
+		params.addBodyParameter("title", "" + (myInfo != null && myInfo.getUsername() != null ? myInfo.getUsername() : ""));
 		NetUtil.sendRequest(mHandler, 21, "http://www.clinic-service.example/wap.php?op=collection", params, 1);
 	}
 
@@ -186,7 +186,7 @@ public class BigDoctorDetailsEvaluateListActivity extends BaseActivity implement
 				String resulttwo = (String) msg.obj;
 				String success = StatusInfo.parse(resulttwo);
 				if (success.equals("1")) {
-					int praise = Integer.parseInt(myInfo.getYspraise() != null ? myInfo.getYspraise() : "0");
+					int praise = Integer.parseInt(myInfo != null && myInfo.getYspraise() != null ? myInfo.getYspraise() : "0");
 					tvPraise.setText("" + (praise + 1));
 					Toast.makeText(BigDoctorDetailsEvaluateListActivity.this, "点赞成功！", 0).show();
 				} else {
@@ -331,8 +331,8 @@ public class BigDoctorDetailsEvaluateListActivity extends BaseActivity implement
 				Intent consultIntent = new Intent(this, FreeInquiryActivity.class);
 				consultIntent.putExtra("docid", yid);
 				consultIntent.putExtra("inquirytype", "2");
-				consultIntent.putExtra("catname", myInfo.getCatname());
-				consultIntent.putExtra("catid", myInfo.getCatid());
+				consultIntent.putExtra("catname", myInfo != null ? myInfo.getCatname() : null);
+				consultIntent.putExtra("catid", myInfo != null ? myInfo.getCatid() : null);
 				startActivity(consultIntent);
 			}
 			break;
@@ -341,7 +341,7 @@ public class BigDoctorDetailsEvaluateListActivity extends BaseActivity implement
 				showDialog();
 			} else {
 				Intent registrationIntent = new Intent(this, ReservationActivity.class);
-				registrationIntent.putExtra("yid", myInfo.getUserid() != null ? myInfo.getUserid() : "");
+				registrationIntent.putExtra("yid", myInfo != null && myInfo.getUserid() != null ? myInfo.getUserid() : "");
 				startActivity(registrationIntent);
 			}
 			break;
