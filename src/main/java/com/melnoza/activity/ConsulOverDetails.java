@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -41,7 +42,7 @@ public class ConsulOverDetails extends BaseActivity implements MeListView.OnList
 				ConsulOverResultInfo info = ConsulOverResultInfo.parse(result);
 				if (info != null) {
 					String status = info.getStatus();
-					int totalPages = Integer.parseInt(info.getNumpage() != "" ? info.getNumpage() : "0");
+					int totalPages = Integer.parseInt(!TextUtils.isEmpty(info.getNumpage()) ? info.getNumpage() : "0");
 
 					String guocheng = info.getHzrbqms();
 					String jieguo = info.getContents();
