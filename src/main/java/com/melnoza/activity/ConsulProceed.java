@@ -453,6 +453,7 @@ public class ConsulProceed extends BaseGridPictureActivity implements View.OnCli
 	                if (file.exists()) {
 	                    file.delete();
 	                }
+	                return false;
 	            } else {
 	                voice_rcd_hint_rcding.setVisibility(View.GONE);
 	                stop();
@@ -491,8 +492,10 @@ public class ConsulProceed extends BaseGridPictureActivity implements View.OnCli
 	                    && event.getX() >= del_x
 	                    && event.getX() <= del_x + del_re.getWidth()) {
 	                del_re.setBackgroundResource(R.drawable.voice_rcd_cancel_bg_focused);
-	                sc_img1.startAnimation(mLitteAnimation);
-	                sc_img1.startAnimation(mBigAnimation);
+	                if (sc_img1 != null) {
+	                    sc_img1.startAnimation(mLitteAnimation);
+	                    sc_img1.startAnimation(mBigAnimation);
+	                }
 	            }
 	        } else {
 	            del_re.setVisibility(View.GONE);
