@@ -235,17 +235,24 @@ public class DoctorEvaluateActivity extends BaseActivity implements
 		case R.id.btn_activity_doctor_evaluate_submit:
 			attitudevalue=mAttitude.getText().toString().trim();
 			effectvalue=mEffect.getText().toString().trim();
+			if (type.equals("yes")) {
+				content = mnote.getText().toString();
+			}
 			if (content == null || content.equals("")||attitudevalue.equals("")||attitudevalue==null||
 					effectvalue.equals("")||effectvalue==null) {
 				Toast.makeText(DoctorEvaluateActivity.this, "请完善评价内容",
 						Toast.LENGTH_LONG).show();
 				break;
 			}
-			    int valueattitude=Integer.valueOf(attitudevalue);
-			    int valueeffect=Integer.valueOf(effectvalue);
-				if (type.equals("yes")) {
-					content = mnote.getText().toString();
-				}
+			    int valueattitude, valueeffect;
+			    try {
+			    	valueattitude=Integer.valueOf(attitudevalue);
+			    	valueeffect=Integer.valueOf(effectvalue);
+			    } catch (NumberFormatException e) {
+			    	Toast.makeText(DoctorEvaluateActivity.this, "评分格式不正确",
+			    			Toast.LENGTH_LONG).show();
+			    	break;
+			    }
 				if(valueattitude>100||valueeffect>100){
 					Toast.makeText(DoctorEvaluateActivity.this, "评分不能超过100",
 							Toast.LENGTH_LONG).show();
