@@ -103,8 +103,13 @@ private void playMusic(String name) {
 		}
 		mMediaPlayer.reset();
 		mMediaPlayer.setDataSource(name);
-		mMediaPlayer.prepare();
-		mMediaPlayer.start();
+		mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+			@Override
+			public void onPrepared(MediaPlayer mp) {
+				mp.start();
+			}
+		});
+		mMediaPlayer.prepareAsync();
 		mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			
 			@Override
@@ -117,6 +122,12 @@ private void playMusic(String name) {
 }
 
 private void stop() {
+}
+
+@Override
+protected void onDestroy() {
+	mMediaPlayer.release();
+	super.onDestroy();
 }
 
 }

@@ -60,6 +60,7 @@ public class DoctorSaysTest extends Doctors {
         idleUntil(() -> "张伟".equals(text(voice, R.id.tv_doctorsay_speech_name)));
         click(voice, R.id.tv_doctorsay_speech_content);
         assertEquals(DataSource.toDataSource(VOICE), player[0].getDataSource());
+        idleUntil(() -> player[0].getState() != ShadowMediaPlayer.State.PREPARING);
         assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
 
         click(says, R.id.tv_activity_doctor_details_registration);
