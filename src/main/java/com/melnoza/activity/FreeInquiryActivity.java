@@ -156,10 +156,10 @@ public class FreeInquiryActivity extends BaseGridPictureActivity implements Radi
 				String result = (String) msg.obj;
 				if (StatusInfo.parse(result).equals("1")) {
 					Toast.makeText(FreeInquiryActivity.this, "您的问题已经提交成功，请进入“个人中心”-“我的咨询”查看回复状态.", Toast.LENGTH_LONG).show();
+					finish();
 				} else {
 					ToastUtils.showShort(FreeInquiryActivity.this, "提交失败！" );
 				}
-				finish();
 				break;
 			case 2:
 				ToastUtils.showShort(FreeInquiryActivity.this, "网络请求失败");
