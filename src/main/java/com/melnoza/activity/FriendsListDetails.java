@@ -99,6 +99,7 @@ public class FriendsListDetails extends BaseGridPictureActivity implements View.
                     break;
                 case 2:
                     ToastUtils.showShort(FriendsListDetails.this, "网络请求失败");
+                    isRefresh = false;
                     break;
 
                 case 21:
@@ -143,6 +144,7 @@ public class FriendsListDetails extends BaseGridPictureActivity implements View.
                         if ("1".equals(status)) {
                             mList.clear();
                             mAdapter.notifyDataSetChanged();
+                            pageIndex = 1;
                             requestRegister(1);
                             mListView.setSelection(0);
                             Toast.makeText(FriendsListDetails.this, "赞成功！", Toast.LENGTH_SHORT).show();
@@ -174,6 +176,12 @@ public class FriendsListDetails extends BaseGridPictureActivity implements View.
         title = getIntent().getStringExtra("subject");
         content = getIntent().getStringExtra("content");
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        uid = info.getUserid();
     }
 
     @Override
@@ -305,7 +313,7 @@ public class FriendsListDetails extends BaseGridPictureActivity implements View.
         params.addBodyParameter("tid", tid);
         params.addBodyParameter("pid", pid);
         params.addBodyParameter("fid", fid);
-        params.addBodyParameter("userid", uid);
+        params.addBodyParameter("userid", info.getUserid());
         params.addBodyParameter("message", message);
         ArrayList<File> fileArr = new ArrayList<File>();
         File tempFile;
