@@ -135,8 +135,11 @@ public class FriendsNewDetails extends BaseActivity implements MeListView.OnList
 				String type = "0";
 				intent.putExtra("type", type);
 				// The list has one pull header plus the topic header view, so row 2 is mList index
-				// 0; tapping either header gives a negative index and get() throws.
+				// 0; taps on either header or the load-more footer fall outside mList and are ignored.
 				int i = position-2;
+				if (i < 0 || i >= mList.size()) {
+					return;
+				}
 				String tid = mList.get(i).getTid();
 				String fid = mList.get(i).getFid();
 				String pid = mList.get(i).getPid();
