@@ -94,6 +94,9 @@ public class HotSaleOrderSubmit extends BaseActivity implements View.OnClickList
 		mnum = tvNum.getText().toString().trim();
 		switch (v.getId()) {
 		case R.id.tv_hot_order_add:
+			if(price==null){
+				return;
+			}
 			if(price.equals("")||price.equals("0")){ 
 				//如果价格等于0
 				tvSumPrice.setText("0元");	
