@@ -61,6 +61,14 @@ public class IllnessDetailsActivity extends BaseActivity  implements View.OnClic
 		initView();
 	}
 	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mInfo = sp.getUserInfo();
+		userId = (mInfo.getUserid())=="-1"?"":mInfo.getUserid();
+		username = (mInfo.getNickname())=="-1"?"":mInfo.getNickname();
+	}
+	
 	private void initView() {
 		showTitle("疾病");
 		showBackBtn(true);
