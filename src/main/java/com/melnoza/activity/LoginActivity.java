@@ -167,7 +167,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			case 144:
 				String toeknResult = (String) msg.obj;
 				UserInfo TokenInfo = UserInfo.parse(toeknResult);
-				sp.saveToken(TokenInfo.getToken());
+				if (TokenInfo != null) {
+					sp.saveToken(TokenInfo.getToken());
+				}
 				Intent intent = new Intent(LoginActivity.this,
 						MainActivity.class);
 				startActivity(intent);
