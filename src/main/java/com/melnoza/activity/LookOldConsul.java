@@ -119,7 +119,7 @@ public class LookOldConsul extends BaseActivity implements MeListView.OnListLoad
 				if (consulInfo != null) {
 					String status = consulInfo.getStatus();
 					int totalPages = Integer
-							.parseInt(consulInfo.getNumpage() != "" ? consulInfo
+							.parseInt(consulInfo.getNumpage() != null && !"".equals(consulInfo.getNumpage()) ? consulInfo
 									.getNumpage() : "0");
 					if ("1".equals(status)) {
 						List<ConsulUserComment> historyList = consulInfo
