@@ -73,7 +73,7 @@ public class MyConsultListActivity extends BaseActivity implements
 					// An empty page count becomes 0, so pageIndex >= totalPages holds and
 					// load-more is turned off.
 					int totalPages = Integer
-							.parseInt(consultationInfo.getNumpage() != "" ? consultationInfo
+							.parseInt(!"".equals(consultationInfo.getNumpage()) ? consultationInfo
 									.getNumpage() : "0");
 
 					if ("1".equals(status)) {
