@@ -216,7 +216,7 @@ public class MyMessageActivity extends BaseActivity implements SwipeMenuListView
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		MyMessageInfo item = (MyMessageInfo) parent.getItemAtPosition(position);
-		String ctime = TimeUtils.getTime(Long.parseLong(item.getMessageTime() != null ? item.getMessageTime():""), "yyyy-MM-dd HH:mm:ss");
+		String ctime = TimeUtils.getTime(Long.parseLong(item.getMessageTime() != null && !"".equals(item.getMessageTime()) ? item.getMessageTime():"0"), "yyyy-MM-dd HH:mm:ss");
 		String newString = ctime.substring(0, 10)+ "\t" + ctime.substring(10, ctime.length());
 		Intent intent = new Intent(this, MyMessageDetails.class);
 		intent.putExtra("jname", item.getName() != null ? item.getName() :"");
