@@ -114,6 +114,14 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
 		InitView();
 	}
 	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mInfo = sp.getUserInfo();
+		userId = mInfo.getUserid()!="-1"?mInfo.getUserid():"";
+		username = mInfo.getNickname()!="-1"?mInfo.getNickname():"";
+	}
+	
 	private void InitView() {
 
 		//新闻类型判断
