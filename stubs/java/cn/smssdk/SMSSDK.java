@@ -28,6 +28,10 @@ public class SMSSDK {
         if (handler != null && !HANDLERS.contains(handler)) HANDLERS.add(handler);
     }
 
+    public static synchronized void unregisterEventHandler(EventHandler handler) {
+        HANDLERS.remove(handler);
+    }
+
     /** Reports the supported country zones (a list of maps with "zone" and "rule"). */
     public static void getSupportedCountries() {
         ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();

@@ -179,6 +179,12 @@ public class PhoneVerificationActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
+	protected void onDestroy() {
+		SMSSDK.unregisterEventHandler(eventHandler);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_phone_verification_switch_number:
