@@ -80,6 +80,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 		mEdittext.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
+				mInfo = sp.getUserInfo();
 				String userid = mInfo.getUserid()!="-1" ? mInfo.getUserid():"";
 	    		if("-1".equals(userid)||"".equals(userid)||userid==null){
 	    			Intent intent = new Intent(RecommendActivity.this,LoginActivity.class);
@@ -96,7 +97,9 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 		mSubmit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				String userId = mInfo.getUserid()!="-1" ? mInfo.getUserid():"";
+				mInfo = sp.getUserInfo();
+				userId = mInfo.getUserid()!="-1" ? mInfo.getUserid():"";
+				username = mInfo.getNickname()!="-1" ? mInfo.getNickname():"";
 				if("-1".equals(userId)||"".equals(userId)||userId==null){
 					Intent intent = new Intent(RecommendActivity.this,LoginActivity.class);
 					startActivity(intent);
