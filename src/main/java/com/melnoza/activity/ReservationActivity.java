@@ -491,7 +491,12 @@ public class ReservationActivity extends BaseActivity implements View.OnClickLis
 	private boolean judgeUserImport(String name, String idNumber, String age,
 			String mobile) {
 		int intName = CommonUtils.getChineseCount(name);
-		int intage = Integer.valueOf(age);
+		int intage;
+		try {
+			intage = Integer.valueOf(age);
+		} catch (NumberFormatException e) {
+			intage = -1;
+		}
 		boolean mobileFlag = IdcardUtils.validateCard(idNumber);
 		boolean flag = false;
 		if (!"".equals(name) && name != null
