@@ -93,7 +93,7 @@ public class TopContactsActivity extends BaseActivity implements MeListView.OnLi
 				TopContactsInfo mTopContactsInfo = TopContactsInfo.parse(result);
 				if (mTopContactsInfo != null) {
 					String status = mTopContactsInfo.getStatus();
-					int page = Integer.parseInt(mTopContactsInfo.getNumpage() != "" ? mTopContactsInfo.getNumpage() : "0");
+					int page = Integer.parseInt(mTopContactsInfo.getNumpage() != null && !"".equals(mTopContactsInfo.getNumpage()) ? mTopContactsInfo.getNumpage() : "0");
 					if ("1".equals(status)) {
 
 						List<TopContactsInfo> ls = mTopContactsInfo.getmTopContactsList();
