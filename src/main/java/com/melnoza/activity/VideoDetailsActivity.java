@@ -387,8 +387,9 @@ public class VideoDetailsActivity extends BaseActivity implements OnClickListene
 	      	       finish();
 	              Log.i("testwebview", "===>>>2");
 	           }
+	           return true;
 	       }
-	       return true;
+	       return super.onKeyDown(keyCode, event);
 	    }
 	    public boolean inCustomView() {
 	        return (xCustomView != null);
