@@ -70,9 +70,14 @@ public class BigDoctorDetailsEvaluateListAdapter extends BaseAdapter {
 		holder.tvName.setText(name);
 		// 评论时间
 		String time = info.getAnswerdate() != null ? info.getAnswerdate() : "";
-		// The answer date must be a numeric string, since Long.parseLong reads it directly; it is
-		// shown in yyyy-MM-dd form.
-		String mTime = TimeUtils.getTime(Long.parseLong(time), "yyyy-MM-dd");
+		// A numeric answer date is shown in yyyy-MM-dd form; a missing or non-numeric one shows
+		// nothing.
+		String mTime;
+		try {
+			mTime = TimeUtils.getTime(Long.parseLong(time), "yyyy-MM-dd");
+		} catch (NumberFormatException e) {
+			mTime = "";
+		}
 		holder.tvTime.setText(mTime);
 		// 评论内容
 		String note = info.getContent() != null ? info.getContent() : "";
