@@ -76,9 +76,9 @@ public class BigDoctorDetailsEvaluateListTwoAdapter extends BaseAdapter {
 		// 评论时间
 		String time = uinfo.getAnswerdate() != null ? uinfo.getAnswerdate()
 				: "";
-		// The answer date must be a numeric string parseable by Long.parseLong; it is formatted
-		// with the pattern yyyy-MM-dd.
-		String mTime = TimeUtils.getTime(Long.parseLong(time), "yyyy-MM-dd");
+		// A non-empty answer date must be a numeric string parseable by Long.parseLong; it is
+		// formatted with the pattern yyyy-MM-dd. An empty one shows no time.
+		String mTime = time.isEmpty() ? "" : TimeUtils.getTime(Long.parseLong(time), "yyyy-MM-dd");
 		holder.tvTime.setText(mTime);
 		// 评论内容
 		String note = uinfo.getContent() != null ? uinfo.getContent() : "";
