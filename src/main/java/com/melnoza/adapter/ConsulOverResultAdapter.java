@@ -211,7 +211,8 @@ public class ConsulOverResultAdapter extends BaseAdapter {
 			}
 
 			// This fixed name gets the built-in logo rather than a downloaded avatar. When the
-			// photo is empty, nothing is set, so a recycled row keeps its previous header image.
+			// photo is empty, no avatar is loaded and the header image stays cleared.
+			holderLeft.ivHeaderLeft.setImageDrawable(null);
 			if (username.equals("灯塔医生专家团")) {
 				holderLeft.ivHeaderLeft
 						.setBackgroundResource(R.drawable.logos); // 设置图片
@@ -229,6 +230,7 @@ public class ConsulOverResultAdapter extends BaseAdapter {
 			// "0" marks a missing photo for the right-hand side. The empty string still goes to
 			// display().
 			if ("0".equals(hPic)) {
+				holderRight.ivHeaderRight.setImageDrawable(null);
 				holderRight.ivHeaderRight
 						.setBackgroundResource(R.drawable.ic_my_center_head); // 设置图片
 			} else {
