@@ -213,6 +213,8 @@ public class ConsulProcessedLvAdapter extends BaseAdapter {
                 // 1文字 2图片
 
                 if (types.equals("1")) {
+                    holderLeft.tvContentLeft.setVisibility(View.VISIBLE);
+                    holderLeft.layoutListItemLeft.setVisibility(View.GONE);
                     if (!"".equals(note) && note != null) {
                         holderLeft.tvContentLeft.setText("" + note);
                         holderLeft.layoutListItemLeft.setVisibility(View.GONE);
@@ -221,6 +223,7 @@ public class ConsulProcessedLvAdapter extends BaseAdapter {
                     }
                 } else if (types.equals("2")) {
                     holderLeft.tvContentLeft.setVisibility(View.GONE);
+                    holderLeft.layoutListItemLeft.setVisibility(View.VISIBLE);
                     // A note of "0" is treated the same as an empty note: there is no image to
                     // load.
                     if (note != null && !note.equals("") && !note.equals("0")) {
@@ -235,6 +238,8 @@ public class ConsulProcessedLvAdapter extends BaseAdapter {
                 // Left rows set no default drawable when photo is empty. Right rows do.
                 if (!"".equals(photo)) {
                     mBitmapUtils.display(holderLeft.ivHeaderLeft, photo);
+                } else {
+                    holderLeft.ivHeaderLeft.setImageDrawable(null);
                 }
 
                 break;
@@ -243,6 +248,7 @@ public class ConsulProcessedLvAdapter extends BaseAdapter {
 
                 if (photo.equals("")) {
 
+                    holderRight.ivHeaderRight.setImageDrawable(null);
                     holderRight.ivHeaderRight.setBackgroundResource(R.drawable.ic_my_center_head);
                 } else {
 
