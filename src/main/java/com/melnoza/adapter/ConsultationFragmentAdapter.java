@@ -95,6 +95,7 @@ public class ConsultationFragmentAdapter extends BaseAdapter {
         // For stat 0, a non-empty doctor name shows the replied layout with the arrow. An empty
         // name gives the same look as stat 1.
         case 0:
+            holder.tvFlag.setVisibility(View.GONE);
             // 正在等待医生回复--2的显示
             if (!"".equals(docName)) {
                 holder.llLayout.setVisibility(View.VISIBLE);
@@ -147,6 +148,7 @@ public class ConsultationFragmentAdapter extends BaseAdapter {
                 holder.ivRightArrow.setVisibility(View.GONE);
                 holder.tvFlag.setVisibility(View.VISIBLE);
                 holder.tvFlag.setText("已关闭");
+                holder.tvFlag.setOnClickListener(null);
                 holder.tvFlag.setTextColor(mContext.getResources().getColor(R.color.white));
                 holder.tvFlag.setBackgroundDrawable(mContext.getResources().getDrawable(
                         R.drawable.shape_public_circular_frame_default_background_5));
