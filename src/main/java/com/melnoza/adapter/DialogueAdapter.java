@@ -194,13 +194,14 @@ public class DialogueAdapter extends BaseAdapter {
 					}
 					// The expert-team account always shows the bundled logo. It never loads a
 					// remote photo and never gets a header click.
+					holderLeft.ivHeaderLeft.setOnClickListener(null);
 					if(username.equals("灯塔医生专家团")){
 						holderLeft.ivHeaderLeft.setBackgroundResource(R.drawable.logos);
 					}else{	
 						if (!"".equals(uPic))
 							mBitmapUtils.display(holderLeft.ivHeaderLeft, uPic);
-						// Only docis "1" makes the header open the doctor details. A recycled row
-						// keeps any listener that was set for an earlier item.
+						// Only docis "1" makes the header open the doctor details. Any listener
+						// set for an earlier item has already been cleared above.
 						if(!docis.equals("0")){
 							if(docis.equals("1")){
 								holderLeft.ivHeaderLeft.setOnClickListener(new leftHeadOnClickLisenter(info));
@@ -254,6 +255,8 @@ public class DialogueAdapter extends BaseAdapter {
 							holderRight.layoutifshow.setVisibility(View.VISIBLE);
 						}
 					}else{
+						holderRight.layoutListItemRight.removeAllViews();
+						holderRight.layoutifshow.setVisibility(View.GONE);
 						holderRight.layoutListItemRight.setVisibility(View.VISIBLE);
 					}
 					break;
