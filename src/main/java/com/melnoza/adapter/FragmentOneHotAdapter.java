@@ -135,16 +135,19 @@ public class FragmentOneHotAdapter extends BaseAdapter {
 			if("".equals(Image1Url)){
 				holder.image1.setVisibility(View.GONE);
 			}else{
+				holder.image1.setVisibility(View.VISIBLE);
 				mBitmapUtils.display(holder.image1, Image1Url);
 			}
 			if("".equals(Image2Url)){
 				holder.image2.setVisibility(View.GONE);
 			}else{
+				holder.image2.setVisibility(View.VISIBLE);
 				mBitmapUtils.display(holder.image2, Image2Url);
 			}
 			if("".equals(Image3Url)){
 				holder.image3.setVisibility(View.GONE);
 			}else{
+				holder.image3.setVisibility(View.VISIBLE);
 				mBitmapUtils.display(holder.image3, Image3Url);
 			}
 		}
