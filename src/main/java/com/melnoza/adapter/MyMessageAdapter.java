@@ -73,12 +73,17 @@ public class MyMessageAdapter extends BaseAdapter {
             time = bean.getMessageTime();
         }
         // The message time is taken as a millisecond-style numeric string; a null time becomes ""
-        // and Long.parseLong then throws NumberFormatException.
-        String t = TimeUtils.getTime(Long.parseLong(time),
-                "yyyy-MM-dd HH:mm:ss");
-        //日期与时间分两行显示
-        String newTime = t.substring(0, 10) + "\n" + "\t"
-                + t.substring(10, t.length());
+        // and a missing or non-numeric time is shown as it is.
+        String newTime;
+        try {
+            String t = TimeUtils.getTime(Long.parseLong(time),
+                    "yyyy-MM-dd HH:mm:ss");
+            //日期与时间分两行显示
+            newTime = t.substring(0, 10) + "\n" + "\t"
+                    + t.substring(10, t.length());
+        } catch (NumberFormatException e) {
+            newTime = time;
+        }
         holder.tvTime.setText(newTime);
 
         String isstatus = "";
