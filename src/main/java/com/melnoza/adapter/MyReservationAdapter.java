@@ -130,8 +130,8 @@ public class MyReservationAdapter extends BaseAdapter {
             tvTime = bean.getCreateday();
         }
         // Splits the creation time after its first 10 characters to put date and time on separate
-        // lines; a null or shorter value makes substring throw StringIndexOutOfBoundsException.
-        String newTime = tvTime.substring(0, 10) + "\n"
+        // lines; a null or shorter value is shown unsplit.
+        String newTime = tvTime.length() < 10 ? tvTime : tvTime.substring(0, 10) + "\n"
                 + tvTime.substring(10, tvTime.length());
         holder.tvTime.setText(newTime);
 
@@ -140,9 +140,10 @@ public class MyReservationAdapter extends BaseAdapter {
         if (bean.getCreatedaya() != null) {
             detailstime = bean.getCreatedaya();
         }
-        // Keeps the text from the first space onward, space included; a value with no space gives
-        // indexOf -1 and substring throws.
-        String iszhenzhouqi = detailstime.substring(detailstime.indexOf(" "), detailstime.length());
+        // Keeps the text from the first space onward, space included; a value with no space is
+        // shown whole.
+        String iszhenzhouqi = detailstime.indexOf(" ") < 0 ? detailstime
+                : detailstime.substring(detailstime.indexOf(" "), detailstime.length());
         holder.detailstime.setText(iszhenzhouqi);
 
         return convertView;
