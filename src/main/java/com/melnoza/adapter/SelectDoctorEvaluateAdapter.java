@@ -118,6 +118,7 @@ public class SelectDoctorEvaluateAdapter extends BaseAdapter {
 					.setText(evaluate.getYsadept() != null ? evaluate
 							.getYsadept() : "");
 			vh.tvGood.setLines(2);
+			vh.tvHospital.setText("");
 		}else{
 		String name = "";
 		if (evaluate.getUsername() != null) {
