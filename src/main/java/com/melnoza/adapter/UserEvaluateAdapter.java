@@ -74,7 +74,9 @@ public class UserEvaluateAdapter extends BaseAdapter {
 		// as yyyy-MM-dd.
 		String time = evaluate.getDatetime() != null ? evaluate.getDatetime()
 				: "";
-		time = TimeUtils.getTime(Long.parseLong(time), "yyyy-MM-dd");
+		if (time.length() > 0) {
+			time = TimeUtils.getTime(Long.parseLong(time), "yyyy-MM-dd");
+		}
 		vh.tvTime.setText(Html.fromHtml(time));
 		String content = evaluate.getMessage() != null ? evaluate.getMessage()
 				: "";
