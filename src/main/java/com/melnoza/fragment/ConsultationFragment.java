@@ -191,6 +191,9 @@ public class ConsultationFragment extends Fragment implements
                     break;
                 case 2:
                     ToastUtils.showShort(getActivity(), "网络请求失败");
+                    if (!isRefresh && pageIndex > 1) {
+                        pageIndex -= 1;
+                    }
                     break;
             }
             stopListViewLoad();
@@ -338,6 +341,9 @@ public class ConsultationFragment extends Fragment implements
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ConsultationFragmentInfo mInfo = (ConsultationFragmentInfo) parent
                 .getItemAtPosition(position);
+        if (mInfo == null) {
+            return;
+        }
         Intent intent = new Intent(getActivity(), BigDoctorQueryPage.class);
         intent.putExtra("id", mInfo.getId() != null ? mInfo.getId() : "");
         intent.putExtra("catname", mInfo.getCatname() != null ? mInfo
