@@ -253,6 +253,9 @@ public class DiseaseFriendsFragment extends Fragment implements
         // non-item here.
         FragmentFriendsHomeInfo mInfo = (FragmentFriendsHomeInfo) parent
                 .getItemAtPosition(position);
+        if (mInfo == null) {
+            return;
+        }
         String tvposts = mInfo.getPosts() != null ? mInfo.getPosts() : "";
         String tvperson = mInfo.getThreads() != null ? mInfo.getThreads() : "";
         String catid = mInfo.getCatid();
