@@ -251,7 +251,8 @@ public class MyCollectIllnessFragment extends BaseFragment implements SwipeMenuL
 					if (status.equals("1")) {
 						ToastUtils.showShort(getActivity(), "您已经取消收藏！");
 						isRefresh = true;
-						requestRegister(1);
+						pageIndex = 1;
+						requestRegister(pageIndex);
 					}
 					break;
 			}
