@@ -251,7 +251,8 @@ public class MyCollectNewsFragment extends BaseFragment implements SwipeMenuList
 					if (status.equals("1")) {
 						ToastUtils.showShort(getActivity(), "您已经取消收藏！");
 						isRefresh = true;
-						requestRegister(1);
+						pageIndex = 1;
+						requestRegister(pageIndex);
 					}
 					break;
 			}
