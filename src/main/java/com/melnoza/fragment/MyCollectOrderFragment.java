@@ -175,7 +175,7 @@ public class MyCollectOrderFragment extends BaseFragment implements
 				MyCollectNewsInfo newsInfo = MyCollectNewsInfo.parse(result);
 				if (newsInfo != null) {
 					String status = newsInfo.getStatus();
-					int totalPages = Integer.parseInt(newsInfo.getNumpage() != "" ? newsInfo
+					int totalPages = Integer.parseInt(!"".equals(newsInfo.getNumpage()) ? newsInfo
 							.getNumpage() : "0");
 					if ("1".equals(status)) {
 						List<MyCollectNewsInfo> historyList = newsInfo
@@ -212,7 +212,8 @@ public class MyCollectOrderFragment extends BaseFragment implements
 				if (str.equals("1")) {
 					ToastUtils.showShort(getActivity(), "您已经取消收藏！");
 					isRefresh = true;
-					requestRegister(1);
+					pageIndex = 1;
+					requestRegister(pageIndex);
 				}
 				break;
 			case 2:// 请求失败
