@@ -174,7 +174,7 @@ public class MyCollectSpecialFragment extends BaseFragment implements
 				MyCollectSpecialInfo newsInfo = MyCollectSpecialInfo.parse(result);
 				if (newsInfo != null) {
 					String status = newsInfo.getStatus();
-					int totalPages = Integer.parseInt(newsInfo.getNumpage() != "" ? newsInfo
+					int totalPages = Integer.parseInt(!"".equals(newsInfo.getNumpage()) ? newsInfo
 							.getNumpage() : "0");
 					if ("1".equals(status)) {
 						List<MyCollectSpecialInfo> historyList = newsInfo.getmMyCollectNewsList();
@@ -210,6 +210,7 @@ public class MyCollectSpecialFragment extends BaseFragment implements
 				if (str.equals("1")) {
 					ToastUtils.showShort(getActivity(), "您已经取消收藏！");
 					isRefresh = true;
+					pageIndex = 1;
 					requestRegister(1);
 				}
 				break;
