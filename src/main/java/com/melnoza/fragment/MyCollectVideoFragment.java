@@ -302,7 +302,8 @@ public class MyCollectVideoFragment extends BaseFragment implements SwipeMenuLis
 					// After a removal, page 1 is reloaded with isRefresh set, so the list is
 					// replaced rather than appended.
 					isRefresh = true;
-					requestRegister(1);
+					pageIndex = 1;
+					requestRegister(pageIndex);
 				}
 				break;
 			case 2:
