@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,9 +111,9 @@ public class MyFriendsThreeFragment2 extends Fragment implements
 						.parse(result);
 				if (friendsInfo != null) {
 					String status = friendsInfo.getStatus();
-					// sumpage is parsed with no empty check, so empty or non-numeric text throws
+					// An empty or missing sumpage counts as no pages; non-numeric text throws
 					// NumberFormatException here.
-					int totalPages = Integer.parseInt(friendsInfo.getSumpage());
+					int totalPages = TextUtils.isEmpty(friendsInfo.getSumpage()) ? 0 : Integer.parseInt(friendsInfo.getSumpage());
 					if ("1".equals(status)) {
 						List<MyFriendsHelpPublicInfo> historyList = friendsInfo.getmMyFriendsHelpPublicInfo();
 						if (historyList != null && !historyList.isEmpty()) {
