@@ -108,6 +108,9 @@ public class SpecialFragment extends Fragment implements OnListLoadListener,OnIt
 			switch (msg.what) {
 			// Message 2 reports a failed request.
 			case 2: // request failed
+				if (!isRefresh && pageIndex > 1) {
+					pageIndex--;
+				}
 				ToastUtils.showShort(getActivity(), "网络请求失败");
 				break;
 			case 25: // topic list page loaded
@@ -154,6 +157,7 @@ public class SpecialFragment extends Fragment implements OnListLoadListener,OnIt
 								mList.clear();
 							}
 							mList.addAll(historyLists);
+							mAdapter.notifyDataSetChanged();
 							
 							flag = true;
 							// Chains topic page 1 after the games. No request follows when the
