@@ -72,6 +72,7 @@ public class VideoFragment extends Fragment implements MeListView.OnListLoadList
         // Setting the same click listener twice has no extra effect, because the second call
         // replaces the first.
         mListView.setOnItemClickListener(this);
+        pageIndex = 1;
         requestRegister(1);
 
     }
@@ -126,6 +127,9 @@ public class VideoFragment extends Fragment implements MeListView.OnListLoadList
                     }
                     break;
                 case 2:
+                    if (!isRefresh && pageIndex > 1) {
+                        pageIndex--;
+                    }
                     ToastUtils.showShort(getActivity(), "网络请求失败");
                     break;
                 default:
