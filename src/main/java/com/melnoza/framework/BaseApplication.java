@@ -26,7 +26,7 @@ public class BaseApplication extends Application {
 	 */
 	private static BaseApplication instance = null;// 当前对象
 	/**
-	 * Activities are only added here; finish and exit do not remove them from the list.
+	 * Activities are added here; finish removes the one it finishes, exit does not remove them.
 	 */
 	private List<Activity> mList = new LinkedList<Activity>();// 存放Activity的队列
 	
@@ -91,6 +91,7 @@ public class BaseApplication extends Application {
 					activity.finish();
 				}
 			}
+			mList.remove(mActivity);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -106,6 +107,7 @@ public class BaseApplication extends Application {
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 		
 		// Connectivity changes go to the receiver from app start; netState holds the state read
 		// once at launch until changed elsewhere.
