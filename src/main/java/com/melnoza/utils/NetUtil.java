@@ -3,6 +3,7 @@ package com.melnoza.utils;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -38,6 +39,15 @@ public class NetUtil {
 	public static final int POST = 1;// post请求
 
 	public static boolean upImg = false;// 为true时不加TOKEN
+
+	private static RequestQueue sQueue;
+
+	private static synchronized RequestQueue getQueue(Context context) {
+		if (sQueue == null) {
+			sQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return sQueue;
+	}
 
 	/**
 	 * HTTPUtils 联网请求Util方法
@@ -91,7 +101,15 @@ public class NetUtil {
 		}
 
 		//获取一个请求队列
-		RequestQueue mQueue = Volley.newRequestQueue(context);
+		RequestQueue mQueue = getQueue(context);
+
+		if (requestType == GET && params != null) {
+			Uri.Builder builder = Uri.parse(url).buildUpon();
+			for (Map.Entry<String, String> entry : params.entrySet()) {
+				builder.appendQueryParameter(entry.getKey(), entry.getValue());
+			}
+			url = builder.build().toString();
+		}
 		
 		//建立请求
 		StringRequest mPostRequest = new StringRequest(requestType, url,
