@@ -238,15 +238,14 @@ public class TimeUtils {
 		long currentTime = System.currentTimeMillis();
 		long temp = currentTime - time;
 
-		int currentHour = Integer
-				.parseInt(getTime(time, "HH"));
+		long todayStart = getDayStart(0);
 
 		// 开始转换
 		if (temp < 0) {// 区时同步
 			showTime = getTime(time, templateStr);
 		} else if (temp < ONE_MINUTE) {// 刚刚
 			showTime = "刚刚";
-		} else if (temp < (ONE_HOUR * (24 - currentHour))) {// 当天时间
+		} else if (time >= todayStart) {// 当天时间
 			showTime = getTime(time, "HH:mm");
 		} else {
 			showTime = getTime(time, templateStr);
@@ -269,13 +268,13 @@ public class TimeUtils {
 		}
 		long currentTime = System.currentTimeMillis();
 		long temp = currentTime - time;
-		int currentHour = Integer.parseInt(getTime(time, "HH"));
+		long todayStart = getDayStart(0);
 		if (temp < 0) {// 区时同步
 			showTime = "";
-		} else if (temp < ONE_HOUR * (24 - currentHour)) {
+		} else if (time >= todayStart) {
 			// 当日聊天
 			showTime = getTime(time, templateStr).substring(11);
-		} else if (temp < (ONE_HOUR * (48 - currentHour))) {
+		} else if (time >= getDayStart(-1)) {
 			// 昨天
 			showTime = getTime(time, templateStr).substring(11);
 			showTime = "昨天 " + showTime;
@@ -283,6 +282,16 @@ public class TimeUtils {
 			showTime = getTime(time, templateStr);
 		}
 		return showTime;
+	}
+
+	private static long getDayStart(int dayOffset) {
+		Calendar calendar = Calendar.getInstance();
+		calendar.add(Calendar.DAY_OF_MONTH, dayOffset);
+		calendar.set(Calendar.HOUR_OF_DAY, 0);
+		calendar.set(Calendar.MINUTE, 0);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
+		return calendar.getTimeInMillis();
 	}
 
 	/**
