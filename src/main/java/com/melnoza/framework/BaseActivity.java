@@ -270,6 +270,7 @@ public abstract class BaseActivity extends FragmentActivity implements DialogInt
 	@Override
 	protected void onResume() {
 		super.onResume();
+		info = sp.getUserInfo();
 		// 百度统计
 		StatService.onResume(this);
 		// 友盟统计
