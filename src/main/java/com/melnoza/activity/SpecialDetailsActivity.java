@@ -65,6 +65,14 @@ public class SpecialDetailsActivity extends BaseActivity implements View.OnClick
 		InitView();
 
 	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mInfo = sp.getUserInfo();
+		userId = (mInfo.getUserid()!= "-1") ?mInfo.getUserid()  : "" ;
+		username = (mInfo.getNickname()!= "-1") ? mInfo.getNickname() : "" ;
+	}
 	private void InitView() {
 		
 		

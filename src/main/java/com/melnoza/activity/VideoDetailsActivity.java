@@ -156,6 +156,9 @@ public class VideoDetailsActivity extends BaseActivity implements OnClickListene
 		public void onResume(){
 			super.onResume();
 			mWebView.onResume();
+			mInfo = sp.getUserInfo();
+			userId = mInfo.getUserid()!="-1"?mInfo.getUserid():"";
+			username = mInfo.getNickname()!="-1"?mInfo.getNickname():"";
 		}
 		@Override
 		protected void onStop() {
