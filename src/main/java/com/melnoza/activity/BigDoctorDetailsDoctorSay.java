@@ -187,6 +187,9 @@ public class BigDoctorDetailsDoctorSay extends BaseActivity implements AdapterVi
 		// The header view takes list position 0, so the item comes from the parent rather than
 		// mList by index; mInfo here hides the field of the same name.
 		BigDoctorDetailsDoctorSayinfo mInfo = (BigDoctorDetailsDoctorSayinfo) parent.getItemAtPosition(position);
+		if (mInfo == null) {
+			return;
+		}
 		String type = mInfo.getType();
 		// Types other than 1, 2, 3 and 5 do nothing on click, and a null type throws.
 		if(type.equals("1")){

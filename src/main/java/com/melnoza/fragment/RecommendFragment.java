@@ -109,6 +109,9 @@ public class RecommendFragment extends Fragment implements OnItemClickListener
 				// already counts headerView.
 				FragmentRecommendInfo mInfo = (FragmentRecommendInfo) parent
 						.getItemAtPosition(position);
+				if (mInfo == null) {
+					return;
+				}
 				Intent intent=new Intent(getActivity(),RecommendActivity.class);
 				intent.putExtra("id", mInfo.getId() != null ? mInfo.getId() : "");
 				intent.putExtra("catid", mInfo.getCatid() != null ? mInfo.getCatid() : "");
