@@ -221,7 +221,12 @@ public class TopContactsAddAndChangeActivity extends BaseActivity implements
         if ("".equals(age)) {
             age = "0";
         }
-        int intAge = Integer.parseInt(age);
+        int intAge;
+        try {
+            intAge = Integer.parseInt(age);
+        } catch (NumberFormatException e) {
+            intAge = -1;
+        }
         int intName = CommonUtils.getChineseCount(name);
         boolean mobileFlag = IdcardUtils.validateCard(idNumber);
         if ("".equals(name) || (name == null) || "".equals(idNumber)
