@@ -52,6 +52,7 @@ public class HotFragment extends Fragment implements MeListView.OnListLoadListen
 		mList = new ArrayList<HotSaleListInfo>();
 		mAdapter = new HotSaleListAdapter(getActivity(), mList);
 		mListView.setAdapter(mAdapter);
+		pageIndex = 1;
 		requestRegister(1);
 	}
 

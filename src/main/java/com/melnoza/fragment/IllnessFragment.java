@@ -69,6 +69,7 @@ public class IllnessFragment extends Fragment implements MeListView.OnListLoadLi
 		mList = new ArrayList<FragmentIllnessInfo>();
 		mAdapter = new FragmentIllnessAdapter(getActivity(), mList);
 		mListView.setAdapter(mAdapter);
+		pageIndex = 1;
 		requestRegister(1);
 	}
 

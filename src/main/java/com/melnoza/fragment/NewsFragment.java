@@ -56,6 +56,7 @@ public class NewsFragment extends Fragment implements MeListView.OnListLoadListe
 		mList = new ArrayList<FragmentNewsInfo>();
 		mAdapter = new FragmentNewsAdapter(getActivity(), mList);
 		mListView.setAdapter(mAdapter);
+		pageIndex = 1;
 		requestRegister(1);
 	}
 

@@ -220,6 +220,7 @@ public class RecommendFragment extends Fragment implements OnItemClickListener
 							// The inner list lives inside another list's header, so its height is
 							// set from its children. Otherwise it would not size to its content.
 							Utility.setListViewHeightBasedOnChildren(mListViewUp);
+							pageIndex = 1;
 							requestRegisterrecommend(1);
 						}
 					}

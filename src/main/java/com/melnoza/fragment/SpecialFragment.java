@@ -162,6 +162,7 @@ public class SpecialFragment extends Fragment implements OnListLoadListener,OnIt
 							flag = true;
 							// Chains topic page 1 after the games. No request follows when the
 							// game list is empty or its status is not "1".
+							pageIndex = 1;
 							requestRegister(1);
 						}
 					}else if ("-2".equals(status)) {
