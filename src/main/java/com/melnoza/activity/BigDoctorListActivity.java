@@ -165,6 +165,9 @@ public class BigDoctorListActivity extends BaseActivity implements View.OnClickL
                     }
                     break;
                 case 2: // 返回失败
+                    if (!isRefresh && pageIndex > 1) {
+                        pageIndex -= 1;
+                    }
                     ToastUtils.showShort(BigDoctorListActivity.this,"网络请求失败");
                     break;
             }

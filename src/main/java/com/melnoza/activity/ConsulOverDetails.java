@@ -69,6 +69,9 @@ public class ConsulOverDetails extends BaseActivity implements MeListView.OnList
 				}
 				break;
 			case 2:
+				if (!isRefresh && pageIndex > 1) {
+					pageIndex--;
+				}
      			ToastUtils.showShort(ConsulOverDetails.this, "网络请求失败");
      			break;
 			}

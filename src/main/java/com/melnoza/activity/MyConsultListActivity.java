@@ -56,6 +56,9 @@ public class MyConsultListActivity extends BaseActivity implements
 			// What 2 stands for is not set here; it is handled as a failed request.
 			case 2:
 
+				if (!isRefresh && pageIndex > 1) {
+					pageIndex--;
+				}
 				ToastUtils.showShort(MyConsultListActivity.this, "网络请求失败");
 				break;
 
@@ -210,8 +213,8 @@ public class MyConsultListActivity extends BaseActivity implements
 	@Override
 	public void onLoadMore() {
 		isRefresh = false;
-		// The page number goes up before the reply comes back and is not put back on failure, so a
-		// failed load skips that page next time.
+		// The page number goes up before the reply comes back; case 2 puts it back on failure, so a
+		// failed load asks for the same page next time.
 		pageIndex++;
 		requestRegister(pageIndex);
 	}

@@ -143,6 +143,9 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
 				}
 				break;
 			case 2:
+				if (!isRefresh && pageIndex > 1) {
+					pageIndex--;
+				}
 				ToastUtils.showShort(MyOrderActivity.this, "网络请求失败");
 				break;
 			}

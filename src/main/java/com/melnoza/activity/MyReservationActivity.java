@@ -89,6 +89,9 @@ public class MyReservationActivity extends BaseActivity implements
 				}
 				break;
 			case 2:
+				if (!isRefresh && pageIndex > 1) {
+					pageIndex--;
+				}
 				ToastUtils.showShort(MyReservationActivity.this, "网络请求失败");
 				break;
 			}

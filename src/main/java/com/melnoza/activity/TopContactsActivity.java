@@ -126,6 +126,9 @@ public class TopContactsActivity extends BaseActivity implements MeListView.OnLi
 
 			case 2://异常
 
+				if (!isRefresh && pageIndex > 1) {
+					pageIndex--;
+				}
 				ToastUtils.showShort(TopContactsActivity.this, "网络请求失败");
 				break;
 			default:

@@ -98,6 +98,9 @@ public class HotDoctorFragment extends Fragment implements MeListView.OnListLoad
 				}
 				break;
 			case 2:
+				if (!isRefresh && pageIndex > 1) {
+					pageIndex -= 1;
+				}
 				ToastUtils.showShort(getActivity(), "网络请求失败");
 				break;
 			}
@@ -144,7 +147,7 @@ public class HotDoctorFragment extends Fragment implements MeListView.OnListLoad
 	@Override
 	public void onLoadMore() {
 		isRefresh = false;
-		// pageIndex advances before the response, so a failed load-more leaves it one page ahead.
+		// pageIndex advances before the response; a failed load-more steps it back in case 2.
 		pageIndex += 1;
 		requestRegister(pageIndex);
 	}

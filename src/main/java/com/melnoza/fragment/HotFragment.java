@@ -91,6 +91,9 @@ public class HotFragment extends Fragment implements MeListView.OnListLoadListen
 				}
 				break;
 			case 2:
+				if (!isRefresh && pageIndex > 1) {
+					pageIndex -= 1;
+				}
 				ToastUtils.showShort(getActivity(), "网络请求失败");
 				break;
 			}
@@ -131,7 +134,7 @@ public class HotFragment extends Fragment implements MeListView.OnListLoadListen
 	@Override
 	public void onLoadMore() {
 		isRefresh = false;
-		// The page counter is bumped before the request, so it does not roll back if loading
+		// The page counter is bumped before the request; case 2 rolls it back if loading
 		// fails.
 		pageIndex += 1;
 		requestRegister(pageIndex);

@@ -91,6 +91,9 @@ public class HotProjectFragment extends Fragment implements MeListView.OnListLoa
 				}
 				break;
 			case 2:
+				if (!isRefresh && pageIndex > 1) {
+					pageIndex -= 1;
+				}
 				ToastUtils.showShort(getActivity(), "网络请求失败");
 				break;
 			}
@@ -131,7 +134,7 @@ public class HotProjectFragment extends Fragment implements MeListView.OnListLoa
 	@Override
 	public void onLoadMore() {
 		isRefresh = false;
-		// Advanced ahead of the response; a failed request skips that page on the next load-more.
+		// Advanced ahead of the response; a failed request steps it back in case 2.
 		pageIndex += 1;
 		requestRegister(pageIndex);
 	}

@@ -120,6 +120,9 @@ public class IllnessFragment extends Fragment implements MeListView.OnListLoadLi
 				}
 				break;
 			case 2:
+				if (!isRefresh && pageIndex > 1) {
+					pageIndex -= 1;
+				}
 				ToastUtils.showShort(getActivity(), "网络请求失败");
 				break;
 			}
@@ -169,7 +172,7 @@ public class IllnessFragment extends Fragment implements MeListView.OnListLoadLi
 	@Override
 	public void onLoadMore() {
 		isRefresh = false;
-		// Incremented before the request; a failure leaves pageIndex one ahead.
+		// Incremented before the request; a failure steps pageIndex back in case 2.
 		pageIndex += 1;
 		requestRegister(pageIndex);
 	}

@@ -103,6 +103,9 @@ public class NewsFragment extends Fragment implements MeListView.OnListLoadListe
 				}
 				break;
 			case 2:
+				if (!isRefresh && pageIndex > 1) {
+					pageIndex--;
+				}
 				ToastUtils.showShort(getActivity(), "\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25");
 				break;
 			}

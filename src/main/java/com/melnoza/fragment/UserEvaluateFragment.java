@@ -107,6 +107,9 @@ public class UserEvaluateFragment extends Fragment implements MeListView.OnListL
                     break;
                 // 2 is the failure code handled here.
                 case 2:
+                    if (!isRefresh && pageIndex > 1) {
+                        pageIndex--;
+                    }
                     ToastUtils.showShort(getActivity(), "网络请求失败");
                     break;
                 default:
