@@ -26,6 +26,7 @@ public class ConsultTabTest extends Consult {
         idleUntil(() -> texts(list, R.id.tv_view_consultation_fragment_item_catname).size() == 3);
         assertEquals(Arrays.asList("骨科问题", "皮肤科问题", "耳鼻喉科问题"),
                 texts(list, R.id.tv_view_consultation_fragment_item_catname));
+        list.performItemClick(row(list, 1), 1, list.getItemIdAtPosition(1)); // the header row opens nothing
 
         click(main, R.id.fragment_consul_fenlei);
         View filter = popup();

@@ -2,6 +2,7 @@ package com.melnoza.consult;
 
 import static backend.Store.put;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -40,7 +41,21 @@ public class RoomTest extends Consult {
         int[] at = new int[2];
         hold.getLocationInWindow(at);
         float x = at[0] + hold.getWidth() / 2f, y = at[1] + hold.getHeight() / 2f;
+        // slid up onto the cancel area and let go there, the note is dropped
         long down = SystemClock.uptimeMillis();
+        room.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        room.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_MOVE, x, at[1] - 1, 0));
+        settle();
+        View cancel = room.findViewById(R.id.del_re);
+        int[] c = new int[2];
+        cancel.getLocationInWindow(c);
+        float cx = c[0] + cancel.getWidth() / 2f, cy = c[1] + cancel.getHeight() / 2f;
+        room.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_MOVE, cx, cy, 0));
+        room.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_UP, cx, cy, 0));
+        settle();
+        assertTrue(server.store.where("consult_messages", "type", "3").isEmpty());
+
+        down = SystemClock.uptimeMillis();
         room.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         Thread.sleep(1100); // held over a second of wall-clock time, or the note is "too short"
         room.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));

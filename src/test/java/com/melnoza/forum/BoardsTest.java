@@ -37,11 +37,14 @@ public class BoardsTest extends AppTest {
         LinearLayout bannerDots = (LinearLayout) main.findViewById(R.id.ll_vp_friends_home_point);
         idleUntil(() -> bannerDots.getChildCount() > 0);
         assertEquals(banners(), bannerDots.getChildCount());
+        // a tap on the banner's row (list position 1, after the pull header) opens nothing
+        boards.performItemClick(row(boards, 1), 1, boards.getItemIdAtPosition(1));
 
         tapRow(boards, R.id.fragment_friends_title_name, "皮肤帮");
         FriendsNewDetails board = next(FriendsNewDetails.class);
         ListView threads = (ListView) board.findViewById(R.id.activity_friends_details_listview);
         assertEquals(asList("皮肤帮"), texts(threads, R.id.activity_friends_details_title));
+        threads.performItemClick(row(threads, 1), 1, threads.getItemIdAtPosition(1)); // the board's own row
         assertEquals(asList("话题总数：6"), texts(threads, R.id.activity_friends_details_htzs));
         idleUntil(() -> texts(threads, R.id.activity_friend_details_title).size() == 5);
         threads.setSelection(threads.getCount() - 2); // scrolled to the last thread, the next page comes

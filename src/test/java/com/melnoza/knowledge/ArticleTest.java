@@ -1,5 +1,6 @@
 package com.melnoza.knowledge;
 
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static com.melnoza.knowledge.Knowledge.fetch;
 import static com.melnoza.knowledge.Knowledge.view;
 import static org.junit.Assert.assertEquals;
@@ -17,6 +18,7 @@ import com.melnoza.AppTest;
 import com.melnoza.Journeys;
 import com.melnoza.R;
 import com.melnoza.activity.IllnessDetailsActivity;
+import com.melnoza.activity.LoginActivity;
 import com.melnoza.activity.MainActivity;
 import com.melnoza.activity.NewsDetailsActivity;
 import com.melnoza.activity.RecommendActivity;
@@ -67,6 +69,29 @@ public class ArticleTest extends AppTest {
         click(article, R.id.iv_public_right_left);
         idleUntil(() -> !ShadowLog.getLogsForTag("OnekeyShare").isEmpty());
         assertTrue(ShadowLog.getLogsForTag("OnekeyShare").get(0).msg.contains("appshows&catid=51&id=1"));
+    }
+
+    @Test
+    public void aLoginStartedFromTheArticleCountsWhenTheArticleComesBack() {
+        MainActivity main = Journeys.openApp();
+        Journeys.openTab(main, R.id.fl_main_repository);
+        click(main, R.id.tv_news_news);
+        settle();
+        tapRow(view(main, R.id.lv_fagment_news_list), R.id.tv_fragment_news_list_item_title, "春季过敏高发，专家教你科学防护");
+        NewsDetailsActivity article = next(NewsDetailsActivity.class);
+        type(article, R.id.activity_newsdetailse_textview, "讲得很清楚，谢谢医生");
+        click(article, R.id.activity_newsdetailse_button);
+        LoginActivity login = next(LoginActivity.class);
+        type(login, R.id.et_login_phone, Journeys.PHONE);
+        type(login, R.id.et_login_password, Journeys.PASSWORD);
+        click(login, R.id.btn_login);
+        waitFor(MainActivity.class);
+        getInstrumentation().callActivityOnResume(article); // the opened main screen is left, the article is shown again
+        click(article, R.id.activity_newsdetailse_button);
+        awaitToast("评论成功");
+        click(article, R.id.iv_public_right);
+        awaitToast("收藏成功！");
+        assertEquals("1", server.store.find("article_collections", "fid", "1").optString("userid"));
     }
 
     @Test
