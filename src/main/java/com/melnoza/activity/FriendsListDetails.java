@@ -313,7 +313,7 @@ public class FriendsListDetails extends BaseGridPictureActivity implements View.
         params.addBodyParameter("tid", tid);
         params.addBodyParameter("pid", pid);
         params.addBodyParameter("fid", fid);
-        params.addBodyParameter("userid", info.getUserid());
+        params.addBodyParameter("userid", uid);
         params.addBodyParameter("message", message);
         ArrayList<File> fileArr = new ArrayList<File>();
         File tempFile;
