@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -225,6 +227,19 @@ public abstract class AppTest {
         Instrumentation instrumentation = new Instrumentation();
         instrumentation.callActivityOnPause(activity);
         instrumentation.callActivityOnResume(activity);
+    }
+
+    /** The screen is closed: destroyed, and its window taken away, as the system does. */
+    protected static void close(Activity activity) {
+        new Instrumentation().callActivityOnDestroy(activity);
+        activity.getWindowManager().removeViewImmediate(activity.getWindow().getDecorView());
+    }
+
+    /** Whether the timer that turns the banner's pages has been stopped. */
+    protected static boolean bannerStopped(ViewPager banner) throws ReflectiveOperationException {
+        Field timer = banner.getAdapter().getClass().getDeclaredField("mScheduledExecutorService");
+        timer.setAccessible(true);
+        return ((ExecutorService) timer.get(banner.getAdapter())).isShutdown();
     }
 
     /** Drags the list's row (list position) from right to left with the finger. */

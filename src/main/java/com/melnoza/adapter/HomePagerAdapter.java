@@ -91,8 +91,9 @@ public class HomePagerAdapter extends PagerAdapter {
 
 		mScheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		// Single background thread. The first advance comes after 5 s, and each later one 5 s
-		// after the previous run ends.
+		// after the previous run ends. It stops when the pager leaves its window with its screen.
 		mScheduledExecutorService.scheduleWithFixedDelay(new ViewPagerTask(), 5, 5, TimeUnit.SECONDS);
+		mViewPager.addOnAttachStateChangeListener(new MyViewPagerAttachListener());
 
 		initData();
 
@@ -264,6 +265,18 @@ public class HomePagerAdapter extends PagerAdapter {
 			mViewPager.getParent().requestDisallowInterceptTouchEvent(true);
 
 			return false;
+		}
+	}
+
+	class MyViewPagerAttachListener implements View.OnAttachStateChangeListener {
+
+		@Override
+		public void onViewAttachedToWindow(View v) {
+		}
+
+		@Override
+		public void onViewDetachedFromWindow(View v) {
+			mScheduledExecutorService.shutdown();
 		}
 	}
 

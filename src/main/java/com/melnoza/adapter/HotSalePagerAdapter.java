@@ -68,9 +68,11 @@ public class HotSalePagerAdapter extends PagerAdapter {
 		mViewPager.setOnTouchListener(new MyViewPageTouchListener());
 		// 设置ViewPage 轮播事件
 		mScheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
-		// First advance comes 5 s after construction, then 5 s after each run ends.
+		// First advance comes 5 s after construction, then 5 s after each run ends. It stops when
+		// the pager leaves its window with its screen.
 		mScheduledExecutorService.scheduleWithFixedDelay(new ViewPagerTask(),
 				5, 5, TimeUnit.SECONDS);
+		mViewPager.addOnAttachStateChangeListener(new MyViewPagerAttachListener());
 		initData();
 	}
 
@@ -215,6 +217,23 @@ public class HotSalePagerAdapter extends PagerAdapter {
 			mViewPager.getParent().requestDisallowInterceptTouchEvent(true);
 
 			return false;
+		}
+
+	}
+
+	/**
+	 * 离开窗口时停止轮播
+	 * 
+	 */
+	class MyViewPagerAttachListener implements View.OnAttachStateChangeListener {
+
+		@Override
+		public void onViewAttachedToWindow(View v) {
+		}
+
+		@Override
+		public void onViewDetachedFromWindow(View v) {
+			mScheduledExecutorService.shutdown();
 		}
 
 	}

@@ -55,4 +55,13 @@ public class HomeTest extends Doctors {
         next(MQConversationActivity.class);
         assertTrue(banner.isShown());
     }
+
+    @Test
+    public void theHomeBannerStopsTurningWhenTheMainScreenCloses() throws Exception {
+        MainActivity main = Journeys.logIn();
+        ViewPager banner = (ViewPager) main.findViewById(R.id.vp_home_banner);
+        idleUntil(() -> banner.getAdapter().getCount() == 3);
+        close(main);
+        assertTrue(bannerStopped(banner));
+    }
 }

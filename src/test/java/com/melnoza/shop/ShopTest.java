@@ -227,6 +227,15 @@ public class ShopTest extends AppTest {
         assertEquals("冷光美白 全口牙齿", text(product, R.id.tv_hot_sail_details_title));
     }
 
+    @Test
+    public void aProductsBannerStopsTurningWhenItsPageCloses() throws Exception {
+        HotSaleDetails details = openProduct(Journeys.logIn(), 0);
+        ViewPager banner = (ViewPager) details.findViewById(R.id.relayout_hot_sale_banner);
+        idleUntil(() -> banner.getAdapter() != null);
+        close(details);
+        assertTrue(bannerStopped(banner));
+    }
+
     // ---- the ways in ----
 
     /** The knowledge tab's hot-sale list, and its row, opened. */
