@@ -29,8 +29,8 @@ public class ReservationTimeWindow {
 
     int START_YEAR = 2010, END_YEAR = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1;
     /**
-     * An END value of 0 means no limit has been set. initDateData fills it in on first show, and
-     * it then keeps that value, e.g. END_DAY stays 31 if first shown in March.
+     * An END value of 0 means no limit has been set. initDateData fills END_MONTH in on first show;
+     * with END_DAY 0 the day range is that of the month shown.
      */
     int START_MONTH = 1, END_MONTH = 0;
     int START_DAY = 1, END_DAY = 0;
@@ -69,6 +69,19 @@ public class ReservationTimeWindow {
                     dismissWindow();
                     break;
             }
+        }
+    };
+
+    /**
+     * 年或月改变后，日的范围随之改变；所选的日超出新的范围时取该月最后一天
+     */
+    WheelView.OnSettledListener dayRangeListener = new WheelView.OnSettledListener() {
+        @Override
+        public void onSettled(WheelView wheel) {
+            int dayItem = wvDay.getCurrentItem();
+            initDateData(wvYear.getCurrentItem() + START_YEAR, wvMonth.getCurrentItem() + START_MONTH - 1, START_DAY,
+                    wvHour.getCurrentItem(), wvMinute.getCurrentItem());
+            wvDay.setCurrentItem(Math.min(dayItem, wvDay.itemsCount() - 1));
         }
     };
 
@@ -120,6 +133,8 @@ public class ReservationTimeWindow {
         mPop.setBackgroundDrawable(mContext.getResources().getDrawable(R.color.translucent));
         btnConfirm.setOnClickListener(myOnClickListener);
         btnCancel.setOnClickListener(myOnClickListener);
+        wvYear.setOnSettledListener(dayRangeListener);
+        wvMonth.setOnSettledListener(dayRangeListener);
         initData();
     }
 
@@ -157,20 +172,16 @@ public class ReservationTimeWindow {
         wvDay.setCyclic(true);
         // month + 1 turns it back into a calendar number for the lookup.
         if (listBig.contains(String.valueOf(month + 1))) {
-            if (END_DAY == 0) END_DAY = 31;
-            wvDay.setAdapter(new NumericWheelAdapter(START_DAY, END_DAY));
+            wvDay.setAdapter(new NumericWheelAdapter(START_DAY, END_DAY == 0 ? 31 : END_DAY));
         } else if (listLittle.contains(String.valueOf(month + 1))) {
-            if (END_DAY == 0) END_DAY = 30;
-            wvDay.setAdapter(new NumericWheelAdapter(START_DAY, END_DAY));
+            wvDay.setAdapter(new NumericWheelAdapter(START_DAY, END_DAY == 0 ? 30 : END_DAY));
         } else {
             // 闰年
             if ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) {
                 // Gregorian rule: 2000 is a leap year, 1900 is not.
-                if (END_DAY == 0) END_DAY = 29;
-                wvDay.setAdapter(new NumericWheelAdapter(START_DAY, END_DAY));
+                wvDay.setAdapter(new NumericWheelAdapter(START_DAY, END_DAY == 0 ? 29 : END_DAY));
             } else {
-                if (END_DAY == 0) END_DAY = 28;
-                wvDay.setAdapter(new NumericWheelAdapter(START_DAY, END_DAY));
+                wvDay.setAdapter(new NumericWheelAdapter(START_DAY, END_DAY == 0 ? 28 : END_DAY));
             }
         }
         wvDay.setLabel("日");

@@ -16,6 +16,7 @@ import com.melnoza.activity.ReservationActivity;
 import com.melnoza.activity.ReservationSucceedActivity;
 
 import java.time.LocalDate;
+import java.time.YearMonth;
 import java.util.Arrays;
 
 import org.json.JSONObject;
@@ -77,9 +78,9 @@ public class BookingTest extends Doctors {
         click(form, R.id.tv_reservation_time);
         View window = popup();
         idleUntil(() -> window.findViewById(R.id.wv_select_date_day).getHeight() > 0);
+        turn(window.findViewById(R.id.wv_select_date_day), 1 - today.getDayOfMonth());
         turn(window.findViewById(R.id.wv_select_date_year), day.getYear() - today.getYear());
         turn(window.findViewById(R.id.wv_select_date_month), day.getMonthValue() - today.getMonthValue());
-        turn(window.findViewById(R.id.wv_select_date_day), 1 - today.getDayOfMonth());
         window.findViewById(R.id.btn_select_date_confirm).performClick();
         assertEquals(day.toString(), text(form, R.id.tv_reservation_time));
 
@@ -107,6 +108,22 @@ public class BookingTest extends Doctors {
         assertEquals(Arrays.asList("11", "8", "2", day.toString(), "0", "0"), Arrays.asList(booking.optString("yid"),
                 booking.optString("patientid"), booking.optString("type"), booking.optString("dateday"),
                 booking.optString("ischeck"), booking.optString("isSMS")));
+    }
+
+    @Test
+    public void theDayWheelKeepsToTheMonthChosen() {
+        ReservationActivity form = openBooking(Journeys.logIn(), "王明");
+        LocalDate today = LocalDate.now();
+        click(form, R.id.tv_reservation_time);
+        View window = popup();
+        idleUntil(() -> window.findViewById(R.id.wv_select_date_day).getHeight() > 0);
+        // the 31st of January next year, then February
+        turn(window.findViewById(R.id.wv_select_date_year), 1);
+        turn(window.findViewById(R.id.wv_select_date_month), 1 - today.getMonthValue());
+        turn(window.findViewById(R.id.wv_select_date_day), 31 - today.getDayOfMonth());
+        turn(window.findViewById(R.id.wv_select_date_month), 1);
+        window.findViewById(R.id.btn_select_date_confirm).performClick();
+        assertEquals(YearMonth.of(today.getYear() + 1, 2).atEndOfMonth().toString(), text(form, R.id.tv_reservation_time));
     }
 
     @Test

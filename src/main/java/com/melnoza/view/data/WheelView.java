@@ -31,6 +31,12 @@ public class WheelView extends View {
 	private final Paint linePaint = new Paint();
 	private float lastTouchY;
 	private float dragOffset;
+	private OnSettledListener settledListener;
+
+	/** Told when the finger has left the wheel and it has settled on its item. */
+	public interface OnSettledListener {
+		void onSettled(WheelView wheel);
+	}
 
 	public WheelView(Context context) {
 		super(context);
@@ -95,7 +101,11 @@ public class WheelView extends View {
 		return currentItem;
 	}
 
-	private int itemsCount() {
+	public void setOnSettledListener(OnSettledListener listener) {
+		this.settledListener = listener;
+	}
+
+	public int itemsCount() {
 		return adapter == null ? 0 : adapter.getItemsCount();
 	}
 
@@ -193,6 +203,9 @@ public class WheelView extends View {
 			scrollBy(-Math.round(dragOffset / itemHeight));
 			dragOffset = 0;
 			invalidate();
+			if (settledListener != null) {
+				settledListener.onSettled(this);
+			}
 			break;
 		default:
 			break;
